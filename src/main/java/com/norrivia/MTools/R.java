@@ -1,0 +1,7 @@
+package com.norrivia.MTools;
+
+public final class R {
+
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.norrivia.meterpad.GUIAdapter.JNI;
+
+/**
+ * Empty holder type; it declares no members.
+ */
+public class _GUIAdapter {
+}
