@@ -48,6 +48,7 @@ public class MToolsJNI {
   public final static native String BytesToHexString(byte[] jarg1) throws MException;
   public final static native byte[] HexStringToBytes(String jarg1) throws MException;
   public final static native String[] GetAvailablePortNames() throws MException;
+  public final static native String GetVersionAsString() throws MException;
   public final static native long new_MVariant__SWIG_0() throws MException;
   public final static native long new_MVariant__SWIG_1(boolean jarg1) throws MException;
   public final static native long new_MVariant__SWIG_2(char jarg1) throws MException;

@@ -86,7 +86,7 @@ public class MeterCommFragment extends Fragment {
 
                     for (int i = 0; i < taskList.GetCount(); i++) {
                         if (taskList.GetItem(i) != null) {
-                            long taskID = taskList.GetItem(i).getID();
+                            String taskID = taskList.GetItem(i).getID();
                             controller.AddTask(taskID, taskList.GetItem(i).getName());
                         }
                     }
