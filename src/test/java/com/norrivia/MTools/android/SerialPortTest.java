@@ -142,14 +142,15 @@ public class SerialPortTest {
 		assertEquals("usb", GenericSerialPort.getPortType(names[0]));
 
 		GenericSerialPort port = new GenericSerialPort(names[0]);
-		assertTrue(port.port instanceof PL2303SingleSerialPort);
-		assertTrue(port.isConnected());
-		// The shadow connection sends every bulk transfer, reads too, to its outgoing stream: drain it.
+		// The shadow connection sends every bulk transfer, reads too, to its outgoing stream: drain it
+		// before anything waits on the driver that a blocked read holds.
 		Object driver = field(port.port, "plDevice");
 		InputStream out = shadowOf((UsbDeviceConnection) field(driver, "mDeviceConnection")).getOutgoingDataStream();
 		Thread drain = new Thread(() -> { try { while (out.read(new byte[4096]) >= 0) ; } catch (Exception e) { } });
 		drain.setDaemon(true);
 		drain.start();
+		assertTrue(port.port instanceof PL2303SingleSerialPort);
+		assertTrue(port.isConnected());
 		port.close();
 		assertTrue(!port.isConnected());
 	}
