@@ -115,6 +115,8 @@ public class SerialPortTest {
 		GenericSerialPort port = new GenericSerialPort("UniCom Probe");
 		assertTrue(port.port instanceof FtdiSerialPort);
 		port.configurePortParameters(9600, 8, 0, 1, 0, 0, false, false, false);
+		// A piped shadow wakes its reader only on a one-second poll.
+		port.setReadTimeout(3000);
 		UsbDeviceConnection connection = (UsbDeviceConnection) field(field(port.port, "ftdiDevice"), "connection");
 		port.write(new byte[] { 0x10, 0x20 }, 0, 2);
 		byte[] sent = new byte[2];
