@@ -359,7 +359,8 @@ public class UserInfo extends UserSecurity
         
 	/**
 	 * Group and name are stored before loading so the queries can use them; on any failure they
-	 * stay set, but false is returned and a failed login is written to the audit log.
+	 * stay set, but nobody is logged in, false is returned and a failed login is written to the
+	 * audit log.
 	 */
 	public boolean authenticate(String password, String user, String userGroup, DatabaseHandler dbh)
 			throws MException
@@ -381,6 +382,8 @@ public class UserInfo extends UserSecurity
             catch (Exception e)
             {
                 Log.e("UserInfo", "authenticate", e);
+                // A refused login leaves nobody logged in.
+                mUserId = 0;
                 AppGlobals.getInstance().getAuditLog().logEvent(AuditLog.Events.LOGIN, false, e.getMessage());
                 return false;
             }

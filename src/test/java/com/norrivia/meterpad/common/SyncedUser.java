@@ -1,0 +1,60 @@
+package com.norrivia.meterpad.common;
+
+import com.norrivia.inspector.DownloadParser;
+
+import java.security.MessageDigest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Stores one user in one group the way a sync does: through the app's own download parser. */
+final class SyncedUser {
+    static final String NAME = "inspector1";
+    static final String GROUP = "Field";
+    static final String PASSWORD = "s3cret!";
+
+    private SyncedUser() {
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes)
+            sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
+    static byte[] sha256(String... parts) throws Exception {
+        MessageDigest md = MessageDigest.getInstance("SHA-256");
+        for (String part : parts)
+            md.update(part.getBytes("UTF-8"));
+        return md.digest();
+    }
+
+    static void store() throws Exception {
+        String salt1 = "a1b2c3", salt2 = "d4e5f6";
+        byte[] dataKey = sha256("data key");
+        byte[] wrap = sha256("key", salt1, PASSWORD);
+        for (int i = 0; i < 32; i++)
+            wrap[i] ^= dataKey[i];
+        JSONObject user = new JSONObject().put("Guid", "U1").put("Name", NAME).put("PgmrId", 7)
+                .put("Salt1", salt1).put("Salt2", salt2).put("HashedPW", hex(sha256(salt1, PASSWORD, salt2)))
+                .put("Keys", hex(wrap));
+        JSONObject data = new JSONObject()
+                .put("Users", new JSONArray().put(user))
+                .put("Groups", new JSONArray().put(new JSONObject().put("Guid", "G1").put("Name", GROUP).put("PwLevel", 1)))
+                .put("UsersToGroups", new JSONArray().put(new JSONObject().put("UserId", "U1").put("GroupId", "G1")))
+                .put("LanSeeds", new JSONArray());
+        DatabaseHandler dbh = AppGlobals.getInstance().getDatabaseHandler();
+        DownloadParser parser = new DownloadParser(2);
+        parser.init();
+        dbh.beginDbTransaction();
+        try {
+            UrlString url = new UrlString(null);
+            if (!parser.parseServerDownload(new JSONObject().put("error", "false").put("data", data).toString(), dbh, url))
+                throw new IllegalStateException(parser.getMessage());
+            dbh.setDbTransactionSuccessful();
+        } finally {
+            dbh.endDbTransaction();
+        }
+    }
+}
