@@ -1,0 +1,54 @@
+package com.norrivia.meterpad.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import com.norrivia.MTools.MException;
+import com.norrivia.MTools.MTools;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The engine rules that the login, the audit log and the stored secrets rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineRulesTest {
+
+    @Test
+    public void hexTextRoundTripsAndBadHexIsRefused() throws Exception {
+        byte[] bytes = {0x00, (byte) 0xAB, 0x7F};
+        assertEquals("00 AB 7F", MTools.BytesToHexString(bytes));
+        assertArrayEquals(bytes, MTools.HexStringToBytes("00ab7F"));
+        MException odd = assertThrows(MException.class, () -> MTools.HexStringToBytes("ABC"));
+        assertEquals("Bad hex string", odd.getMessage());
+        assertThrows(MException.class, () -> MTools.HexStringToBytes("zz"));
+    }
+
+    @Test
+    public void storedSecretsOpenOnlyForTheLoggedInUser() throws Exception {
+        SyncedUser.store();
+        UserInfo user = AppGlobals.getInstance().getUserInfo();
+        // a secret as the server stores it: XORed with the key stream of the user's data key
+        byte[] secret = "0123456789abcdef0123456789abcdef".getBytes("US-ASCII");
+        byte[] stream = SyncedUser.sha256("data key");
+        byte[] block = new byte[40];
+        System.arraycopy(stream, 0, block, 0, 32);
+        block[35] = 3; // level A3, block 0
+        byte[] keyStream = java.security.MessageDigest.getInstance("SHA-256").digest(block);
+        byte[] cipher = new byte[32];
+        for (int i = 0; i < 32; i++)
+            cipher[i] = (byte) (secret[i] ^ keyStream[i]);
+        String hex = SyncedUser.hex(cipher);
+
+        assertThrows(MException.class, () -> user.decryptValue(hex, 3));
+        assertFalse(user.authenticate("wrong", SyncedUser.NAME, SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        assertThrows(MException.class, () -> user.decryptValue(hex, 3));
+
+        assertTrue(user.authenticate(SyncedUser.PASSWORD, SyncedUser.NAME, SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        assertArrayEquals(secret, user.decryptValue(hex, 3));
+        assertThrows(Exception.class, () -> user.decryptValue(hex.substring(2), 3));
+    }
+}
