@@ -31,4 +31,15 @@ int sha256(JNIEnv *env, const unsigned char *data, size_t length, unsigned char 
 /* Hex text to bytes; -1 on bad hex, else the byte count. */
 int hex_to_bytes(const char *hex, unsigned char *out, size_t capacity);
 
+/* A storage interface implemented in Java: the director's Java object. */
+typedef struct { jobject self; jboolean weak; char *name; } Director;
+/* What swig_module_init caches for the engine's upcalls. */
+extern jclass sharedJNI;
+extern jmethodID upcallGetFunctionStorage, upcallListFunctions, upcallListFunctionTasks;
+
+/* NameIDList: items of id and name. */
+typedef struct { char *id, *name; } NameIDItemData;
+typedef struct { int count; NameIDItemData **items; } NameIDListData;
+void name_id_list_clear(NameIDListData *list);
+
 #endif
