@@ -42,4 +42,14 @@ typedef struct { char *id, *name; } NameIDItemData;
 typedef struct { int count; NameIDItemData **items; } NameIDListData;
 void name_id_list_clear(NameIDListData *list);
 
+/* MeterInfo and TaskLogInfo (funcctrl.c). */
+typedef struct { char *serialNumber, *deviceID, *productType; } MeterInfoData;
+typedef struct {
+    jlong startTime;
+    jint status, lanId;
+    char *statusStr, *name, *message, *productType, *completionReport;
+} TaskLogInfoData;
+void meter_info_clear(MeterInfoData *m);
+void task_log_info_clear(TaskLogInfoData *t);
+
 #endif

@@ -3,15 +3,6 @@
 
 #define FN(name) JNICALL Java_com_norrivia_function_1ctrl__1FunctionControllerJNI_##name
 
-typedef struct {
-    char *serialNumber, *deviceID, *productType;
-} MeterInfoData;
-
-typedef struct {
-    jlong startTime;
-    jint status, lanId;
-    char *statusStr, *name, *message, *productType, *completionReport;
-} TaskLogInfoData;
 
 #define STRING_FIELD(Type, Struct, field) \
     JNIEXPORT void FN(Type##_1##field##_1set)(JNIEnv *env, jclass c, jlong p, jobject self, jstring v) { \
@@ -29,13 +20,17 @@ JNIEXPORT jlong FN(new_1MeterInfo)(JNIEnv *env, jclass c) {
     return JPTR(calloc(1, sizeof(MeterInfoData)));
 }
 
+void meter_info_clear(MeterInfoData *m) {
+    free(m->serialNumber);
+    free(m->deviceID);
+    free(m->productType);
+    memset(m, 0, sizeof *m);
+}
+
 JNIEXPORT void FN(delete_1MeterInfo)(JNIEnv *env, jclass c, jlong p) {
-    MeterInfoData *m = PTR(MeterInfoData, p);
-    if (m) {
-        free(m->serialNumber);
-        free(m->deviceID);
-        free(m->productType);
-        free(m);
+    if (p) {
+        meter_info_clear(PTR(MeterInfoData, p));
+        free(PTR(MeterInfoData, p));
     }
 }
 
@@ -50,15 +45,19 @@ JNIEXPORT jlong FN(new_1TaskLogInfo)(JNIEnv *env, jclass c) {
     return JPTR(calloc(1, sizeof(TaskLogInfoData)));
 }
 
+void task_log_info_clear(TaskLogInfoData *t) {
+    free(t->statusStr);
+    free(t->name);
+    free(t->message);
+    free(t->productType);
+    free(t->completionReport);
+    memset(t, 0, sizeof *t);
+}
+
 JNIEXPORT void FN(delete_1TaskLogInfo)(JNIEnv *env, jclass c, jlong p) {
-    TaskLogInfoData *t = PTR(TaskLogInfoData, p);
-    if (t) {
-        free(t->statusStr);
-        free(t->name);
-        free(t->message);
-        free(t->productType);
-        free(t->completionReport);
-        free(t);
+    if (p) {
+        task_log_info_clear(PTR(TaskLogInfoData, p));
+        free(PTR(TaskLogInfoData, p));
     }
 }
 

@@ -93,7 +93,7 @@ class Store:
             "Groups": [{"Guid": g["guid"], "Name": g["name"], "PwLevel": g["pwlevel"]} for g in groups],
             "UsersToGroups": [{"UserId": user["guid"], "GroupId": g["guid"]} for g in groups],
             "Permits": [{"Guid": g["guid"], "Permit": p} for g in groups for p in g.get("permits", [])],
-            "Functions": [{"Id": f["id"], "Name": f["name"], "Shortcut": f.get("shortcut", "")} for f in functions],
+            "Functions": [{"Id": f["id"], "Name": f["name"], "Shortcut": f.get("shortcut", 0)} for f in functions],
             "FunctionsToGroups": [{"FunctionId": f["id"], "GroupId": guid[n]}
                                   for f in functions for n in f["groups"] if n in names],
             "Tasks": [{"Id": t["id"], "Name": t["name"]} for t in tasks.values()],

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norrivia.MTools.android.ContextSingleton;
+import com.norrivia.function_ctrl.MEConnectionParameters;
 import com.norrivia.meterpad.Shared.IFunctionStorage;
 import com.norrivia.meterpad.common.StorageProvider;
 
@@ -50,6 +51,14 @@ public class AppGlobals extends com.norrivia.meterpad.common.AppGlobals {
                 return new FunctionStorage(dbh);
             }
         };
+    }
+
+    /** The engine reaches the probe through the channel parameters: its port name. */
+    @Override
+    public MEConnectionParameters setConnectionParams(final String connParams) throws Exception {
+        MEConnectionParameters parameters = new MEConnectionParameters();
+        parameters.SetChannelParams(connParams);
+        return parameters;
     }
 
     @Override

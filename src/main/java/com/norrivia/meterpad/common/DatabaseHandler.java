@@ -25,7 +25,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     "pw_expiry_days INTEGER DEFAULT 0, audit_log_seq_num INTEGER DEFAULT 0 )",
             "CREATE TABLE _db_info ( schema_rev INTEGER )",
             "CREATE TABLE users_to_groups ( user_id VARCHAR (38) NOT NULL, group_id VARCHAR (38) NOT NULL )",
-            "CREATE TABLE functions ( id VARCHAR (38) NOT NULL PRIMARY KEY, name VARCHAR (50), shortcut VARCHAR (50) )",
+            "CREATE TABLE functions ( id VARCHAR (38) NOT NULL PRIMARY KEY, name VARCHAR (50), shortcut INTEGER DEFAULT 0 )",
             "CREATE TABLE functions_to_groups ( function_id VARCHAR (38) NOT NULL, group_id VARCHAR (38) NOT NULL )",
             "CREATE TABLE tasks ( id VARCHAR (38) NOT NULL PRIMARY KEY, name VARCHAR (100) )",
             "CREATE TABLE functions_tasks ( function_id VARCHAR (38) NOT NULL, task_id VARCHAR (38) NOT NULL, " +

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.norrivia.MTools.MException;
 import com.norrivia.MTools.MTools;
+import com.norrivia.host.SyncedUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

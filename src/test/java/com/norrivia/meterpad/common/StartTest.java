@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norrivia.host.SyncedUser;
 import com.norrivia.inspector.R;
 
 import java.io.File;

@@ -1,0 +1,189 @@
+package com.norrivia.inspector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.ParcelUuid;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.norrivia.MTools.android.BluetoothSerialPort;
+import com.norrivia.host.SyncedUser;
+import com.norrivia.meterpad.common.LogoutService;
+import com.norrivia.meterpad.common.NavigationDrawerItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.meter.MeterStandIn;
+
+/** The main screen and a function group run on the meter stand-in through a Bluetooth probe. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRunTest {
+    private static final String PROBE = "Probe {mac#00:11:22:33:44:55}";
+
+    @Before
+    public void setUp() throws Exception {
+        SyncedUser.store();
+        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
+                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_optical_probe", PROBE).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        // the host binds the activities to a running logout service
+        LogoutService logout = Robolectric.buildService(LogoutService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LogoutService.class), logout.onBind(new Intent()));
+    }
+
+    /** Pairs the probe and puts the meter stand-in behind it. */
+    private static void attachProbe() throws Exception {
+        BluetoothDevice probe = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(probe).setName("Probe");
+        shadowOf(probe).setUuids(new ParcelUuid[] {new ParcelUuid(BluetoothSerialPort.UUID_SERIAL_PORT)});
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(probe));
+        BluetoothSocket socket = probe.createRfcommSocketToServiceRecord(BluetoothSerialPort.UUID_SERIAL_PORT);
+        new MeterStandIn("REXU", "G000123456", "1000000042")
+                .attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static List<String> drawer(MainActivity activity) {
+        ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.nav_list)).getExpandableListAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            texts.add(((NavigationDrawerItem) adapter.getGroup(g)).getText());
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                texts.add(((NavigationDrawerItem) adapter.getChild(g, c)).getText());
+        }
+        return texts;
+    }
+
+    private static Cursor query(String sql) {
+        return AppGlobals.getInstance().getDatabaseHandler().getDb().rawQuery(sql, null);
+    }
+
+    @Test
+    public void drawerFollowsTheNetworkAndProbeViewsTheProbe() throws Exception {
+        attachProbe();
+        MainActivity ea = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> items = drawer(ea);
+        assertTrue(items.contains(ea.getString(R.string.func_grp_configure_meter)));
+        assertTrue(items.contains(ea.getString(R.string.func_grp_read_gw_meter)));
+        ea.updatePorts();
+        assertEquals(ea.getString(R.string.optical_probe), ((TextView) ea.findViewById(R.id.textBluetoothProbe)).getText().toString());
+        assertEquals("Probe", ((EditText) ea.findViewById(R.id.editProbeName)).getText().toString());
+
+        AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_network", ea.getString(R.string.network_synergynet))
+                .putString("pref_key_optical_probe", "Gone {mac#00:00:00:00:00:01}").commit();
+        MainActivity synergy = Robolectric.buildActivity(MainActivity.class).setup().get();
+        items = drawer(synergy);
+        assertFalse(items.contains(synergy.getString(R.string.func_grp_configure_meter)));
+        assertFalse(items.contains(synergy.getString(R.string.func_grp_read_gw_meter)));
+        synergy.updatePorts();
+        assertEquals("Gone " + synergy.getString(R.string.not_available_select_another),
+                ((TextView) synergy.findViewById(R.id.textBluetoothProbe)).getText().toString());
+    }
+
+    @Test
+    public void menuOpensSettingsHelpEulaAboutAndLogsOut() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        assertEquals(PrefsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_help);
+        assertEquals(com.norrivia.meterpad.common.HelpActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_eula);
+        assertEquals(com.norrivia.meterpad.common.EULAActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(activity).clickMenuItem(R.id.action_about);
+        shadowOf(Looper.getMainLooper()).idle();
+        String about = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textVersion)).getText().toString();
+        assertTrue(about, about.contains("engine stand-in"));
+        shadowOf(activity).clickMenuItem(R.id.action_logout);
+        assertEquals(com.norrivia.meterpad.common.AuthenticateUserActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickingAGroupRunsItsTasksOnTheMeterAndLogsThem() throws Exception {
+        attachProbe();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.doOnItemClick(new NavigationDrawerItem(main.getString(R.string.func_grp_read_electric_meter), R.drawable.drawer_background));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MeterCommActivity.class.getName(), intent.getComponent().getClassName());
+
+        MeterCommActivity run = Robolectric.buildActivity(MeterCommActivity.class, intent).setup().get();
+        // the page's script reports its fields as the user typed them
+        new GUIAdapterWebView().deliverFields("{\"fields\":[]}");
+        shadowOf(run).clickMenuItem(R.id.action_run);
+        TextView status = run.findViewById(R.id.meter_status);
+        waitFor(() -> status.getText().toString().equals(run.getString(R.string.success)));
+
+        try (Cursor c = query("SELECT meter_family, meter_id, task_name, task_result, task_message FROM audit_log"
+                + " WHERE task_name LIKE 'EA_ReadMeter%' ORDER BY sequence_num")) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("REXU", c.getString(0));
+            assertEquals("1000000042", c.getString(1));
+            assertEquals("EA_ReadMeter_Identify", c.getString(2));
+            assertEquals("Success", c.getString(3));
+            c.moveToNext();
+            assertTrue(c.getString(4), c.getString(4).startsWith("EA_ReadMeter_Registers kWh="));
+        }
+        try (Cursor c = query("SELECT count(*) FROM gps_info")) {
+            c.moveToFirst();
+            assertEquals(2, c.getInt(0));
+        }
+        try (Cursor c = query("SELECT id1, readingSent FROM readings")) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("G000123456", c.getString(0));
+        }
+        android.app.Dialog notes = ShadowDialog.getLatestDialog();
+        ((EditText) notes.findViewById(R.id.userNotes)).setText("meter in the basement");
+        notes.findViewById(R.id.btnOK).performClick();
+        try (Cursor c = query("SELECT user_notes FROM results_log")) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("meter in the basement", c.getString(0));
+        }
+    }
+
+    @Test
+    public void withoutTheProbeNothingOpens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.doOnItemClick(new NavigationDrawerItem(main.getString(R.string.func_grp_node_ping), R.drawable.drawer_background));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Probe " + main.getString(R.string.not_available_select_another), ShadowToast.getTextOfLatestToast());
+    }
+}
