@@ -381,6 +381,8 @@ static jint run(JNIEnv *env, Controller *c) {
         free(request.text);
         free(parms);
     }
+    if (c->cancel)
+        result = RUN_FAILED;
     probe_close(&probe);
     name_id_list_clear(&tasks);
     c->running = 0;

@@ -4,9 +4,10 @@
  * streams of whatever carries the probe's bytes (the tests and the start example attach it to
  * Robolectric's Bluetooth socket), and answers each request with a reply computed from it:
  *   "ID"                    -> "ID <productType> <serialNumber> <lanId>"
- *   "TASK <name> <k=v;..>"  -> "OK <name> <k=v;..>", a Registers task "OK <name> kWh=<n>" (n from
- *                              the serial number and the task), a task whose parameters hold
- *                              "Refuse=yes" "ERR refused <name>"
+ *   "TASK <name> <k=v;..>"  -> "OK <name> done"; a Registers task "OK <name> <register>=<n>", the
+ *                              register named by its Registers parameter and n computed from the
+ *                              serial number and the register; "Refuse=yes" -> "ERR refused
+ *                              <name>"; "Wait=<ms>" delays the reply
  *   anything else           -> "ERR unknown request"
  */
 package standin.meter;
@@ -35,11 +36,21 @@ public class MeterStandIn {
 		if (parts.length < 2 || !parts[0].equals("TASK"))
 			return "ERR unknown request";
 		String parameters = parts.length > 2 ? parts[2] : "";
+		for (String pair : parameters.split(";"))
+			if (pair.startsWith("Wait="))
+				try {
+					Thread.sleep(Long.parseLong(pair.substring(5)));
+				} catch (InterruptedException | NumberFormatException e) {
+					// answer at once
+				}
 		if (parameters.contains("Refuse=yes"))
 			return "ERR refused " + parts[1];
-		if (parts[1].contains("Registers"))
-			return "OK " + parts[1] + " kWh=" + Math.abs((serialNumber + parts[1]).hashCode() % 100000);
-		return "OK " + parts[1] + " " + parameters;
+		for (String pair : parameters.split(";"))
+			if (pair.startsWith("Registers=")) {
+				String register = pair.substring(10);
+				return "OK " + parts[1] + " " + register + "=" + Math.abs((serialNumber + register).hashCode() % 100000);
+			}
+		return "OK " + parts[1] + " done";
 	}
 
 	/** Answers on a daemon thread until the probe's stream ends. */

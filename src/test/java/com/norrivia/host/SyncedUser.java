@@ -61,7 +61,7 @@ public final class SyncedUser {
                         .put(new JSONObject().put("Id", "T3").put("Name", "EA_ReadMeter_Registers")))
                 .put("FunctionsTasks", new JSONArray()
                         .put(new JSONObject().put("FunctionId", "F-PING").put("TaskId", "T1").put("Parms", "Retries=3").put("TaskOrder", 0))
-                        .put(new JSONObject().put("FunctionId", "F-READ").put("TaskId", "T2").put("Parms", "").put("TaskOrder", 0))
+                        .put(new JSONObject().put("FunctionId", "F-READ").put("TaskId", "T2").put("Parms", "Wait=0").put("TaskOrder", 0))
                         .put(new JSONObject().put("FunctionId", "F-READ").put("TaskId", "T3").put("Parms", "Registers=kWh").put("TaskOrder", 1)))
                 .put("LanSeeds", new JSONArray());
         DatabaseHandler dbh = AppGlobals.getInstance().getDatabaseHandler();

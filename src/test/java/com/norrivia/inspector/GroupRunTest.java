@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.norrivia.MTools.android.BluetoothSerialPort;
 import com.norrivia.host.SyncedUser;
@@ -143,8 +144,8 @@ public class GroupRunTest {
         assertEquals(MeterCommActivity.class.getName(), intent.getComponent().getClassName());
 
         MeterCommActivity run = Robolectric.buildActivity(MeterCommActivity.class, intent).setup().get();
-        // the page's script reports its fields as the user typed them
-        new GUIAdapterWebView().deliverFields("{\"fields\":[]}");
+        String form = shadowOf((WebView) run.findViewById(R.id.meter_form)).getLastLoadDataWithBaseURL().data;
+        assertTrue(form, form.contains("EA_ReadMeter_Registers") && form.contains("id=\"fldRegisters\" value=\"kWh\""));
         shadowOf(run).clickMenuItem(R.id.action_run);
         TextView status = run.findViewById(R.id.meter_status);
         waitFor(() -> status.getText().toString().equals(run.getString(R.string.success)));
@@ -176,6 +177,33 @@ public class GroupRunTest {
             assertEquals(2, c.getCount());
             c.moveToFirst();
             assertEquals("meter in the basement", c.getString(0));
+        }
+    }
+
+    @Test
+    public void cancelStopsARunBeforeItsNextTask() throws Exception {
+        attachProbe();
+        AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_optical_probe", PROBE).commit();
+        ((FunctionStorage) AppGlobals.getInstance().getStorageProvider().GetFunctionStorage())
+                .setGroup(RuntimeEnvironment.getApplication().getString(R.string.func_grp_read_electric_meter));
+        MeterCommActivity run = Robolectric.buildActivity(MeterCommActivity.class,
+                MeterCommActivity.getIntent(RuntimeEnvironment.getApplication(), PROBE, "Read electric meter")).setup().get();
+        // the user sets the form's Wait field, and the page hands it on
+        WebView form = run.findViewById(R.id.meter_form);
+        GUIAdapterWebView bridge = (GUIAdapterWebView) shadowOf(form).getJavascriptInterface(
+                com.norrivia.meterpad.common.GUIAdapterWebView.JS_NAME);
+        bridge.deliverFields("{\"fields\":[{\"id\":\"Wait\",\"value\":\"3000\",\"hidden\":false},"
+                + "{\"id\":\"Registers\",\"value\":\"kWh\",\"hidden\":false}]}");
+        shadowOf(run).clickMenuItem(R.id.action_run);
+        TextView status = run.findViewById(R.id.meter_status);
+        waitFor(() -> status.getText().toString().equals(run.getString(R.string.communication_in_progress)));
+        Thread.sleep(2500); // the probe is open (1.5 s) and the first task is with the meter
+        shadowOf(run).clickMenuItem(R.id.action_cancel);
+        waitFor(() -> status.getText().toString().equals(run.getString(R.string.failure)));
+        try (Cursor c = query("SELECT task_name FROM audit_log WHERE task_name LIKE 'EA_ReadMeter%'")) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("EA_ReadMeter_Identify", c.getString(0));
         }
     }
 

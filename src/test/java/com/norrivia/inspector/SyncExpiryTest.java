@@ -1,0 +1,88 @@
+package com.norrivia.inspector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.text.format.DateUtils;
+
+import com.norrivia.host.SyncedUser;
+import com.norrivia.meterpad.common.AuthenticateUserActivity;
+import com.norrivia.meterpad.common.LogoutService;
+import com.norrivia.meterpad.common.NotificationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sync expiry that the main screen watches: warning, wipe on expiry or clock rollback. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncExpiryTest {
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() throws Exception {
+        SyncedUser.store();
+        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
+                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        LogoutService logout = Robolectric.buildService(LogoutService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), LogoutService.class), logout.onBind(new Intent()));
+        notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static void expiry(long at, long lastSeen) {
+        AppGlobals.getInstance().getPrefs1().edit().putLong("pref_key_logon_expiry_at", at)
+                .putLong("pref_key_logon_expiry_curr", lastSeen).commit();
+    }
+
+    private static long users() {
+        try (Cursor c = AppGlobals.getInstance().getDatabaseHandler().getDb().rawQuery("SELECT count(*) FROM users", null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    @Test
+    public void aSyncExpiringWithinADayWarnsAndTheWarningOpensTheMainScreen() {
+        long now = System.currentTimeMillis();
+        expiry(now + 5 * DateUtils.HOUR_IN_MILLIS, now);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, users());
+
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+
+        expiry(now + 3 * DateUtils.DAY_IN_MILLIS, now);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void anExpiredSyncOrAClockMovedBackWipesTheUserData() throws Exception {
+        long now = System.currentTimeMillis();
+        expiry(now - DateUtils.MINUTE_IN_MILLIS, now);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, users());
+        assertFalse(AppGlobals.getInstance().getUserInfo().isLoggedIn());
+        NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        assertEquals(AuthenticateUserActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+
+        SyncedUser.store();
+        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
+                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        expiry(now + 3 * DateUtils.DAY_IN_MILLIS, now + DateUtils.HOUR_IN_MILLIS);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, users());
+    }
+}
