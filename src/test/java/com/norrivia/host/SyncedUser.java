@@ -63,6 +63,12 @@ public final class SyncedUser {
                         .put(new JSONObject().put("FunctionId", "F-PING").put("TaskId", "T1").put("Parms", "Retries=3").put("TaskOrder", 0))
                         .put(new JSONObject().put("FunctionId", "F-READ").put("TaskId", "T2").put("Parms", "Wait=0").put("TaskOrder", 0))
                         .put(new JSONObject().put("FunctionId", "F-READ").put("TaskId", "T3").put("Parms", "Registers=kWh").put("TaskOrder", 1)))
+                .put("PasswordOptions", new JSONArray().put(new JSONObject().put("HistoryDepth", 3).put("TryDefault", true)))
+                .put("PasswordSetsToGroups", new JSONArray()
+                        .put(new JSONObject().put("PasswordSetId", "PS-A3").put("GroupId", "G1")))
+                .put("PasswordSetsNXCM", new JSONArray()
+                        .put(new JSONObject().put("Guid", "PS-A3").put("SetType", 3).put("Name", "A3 field set").put("Readonly", false)))
+                .put("PasswordsNXCM", new JSONArray())
                 .put("LanSeeds", new JSONArray());
         DatabaseHandler dbh = AppGlobals.getInstance().getDatabaseHandler();
         DownloadParser parser = new DownloadParser(2);
