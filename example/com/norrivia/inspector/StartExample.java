@@ -2,42 +2,32 @@ package com.norrivia.inspector;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.ParcelUuid;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.norrivia.MTools.android.BluetoothSerialPort;
+import com.norrivia.host.Device;
 import com.norrivia.meterpad.common.AuthenticateUserActivity;
-import com.norrivia.meterpad.common.LogoutService;
 import com.norrivia.meterpad.common.NavigationDrawerItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.meter.MeterStandIn;
 
 /**
  * Boots the app under Robolectric, its host here, and walks the path a new user takes: the EULA,
@@ -87,12 +77,6 @@ public class StartExample {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-    }
 
     /** The dialog of the newest activity that holds the view. */
     private static Dialog dialogWith(int id) {
@@ -111,17 +95,8 @@ public class StartExample {
     public void start() throws Exception {
         // the host's part: a server, a paired probe with a meter behind it, the logout service
         StandInServer server = new StandInServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice probe = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(probe).setName("Probe");
-        shadowOf(probe).setUuids(new ParcelUuid[] {new ParcelUuid(BluetoothSerialPort.UUID_SERIAL_PORT)});
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(probe));
-        BluetoothSocket socket = probe.createRfcommSocketToServiceRecord(BluetoothSerialPort.UUID_SERIAL_PORT);
-        new MeterStandIn("REXU", "G000123456", "1000000042")
-                .attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        LogoutService logout = Robolectric.buildService(LogoutService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), LogoutService.class), logout.onBind(new Intent()));
+        Device.attachProbeWithMeter();
+        Device.bindLogoutService();
         try {
             AuthenticateUserActivity launcher = Robolectric.buildActivity(AuthenticateUserActivity.class).setup().get();
             idle();
@@ -140,7 +115,7 @@ public class StartExample {
                     .putString("pref_key_server_port", String.valueOf(server.port))
                     .putString("pref_key_optical_probe", "Probe {mac#00:11:22:33:44:55}").commit();
             start(ServerConnectionActivity.class, AppGlobals.getInstance().createServerConnectionActivityIntent());
-            waitFor(() -> dialogWith(R.id.servcon_confirm) != null
+            Device.waitFor(() -> dialogWith(R.id.servcon_confirm) != null
                     && dialogWith(R.id.servcon_confirm).findViewById(R.id.servcon_confirm).getVisibility() == View.VISIBLE);
             Dialog connection = dialogWith(R.id.servcon_confirm);
             show("Server certificate", connection);
@@ -149,7 +124,7 @@ public class StartExample {
             ((EditText) connection.findViewById(R.id.servcon_userpassword)).setText("Meter#2026");
             show("Server login", connection);
             connection.findViewById(R.id.sign_in_button).performClick();
-            waitFor(() -> connection.isShowing() && connection.findViewById(R.id.servcon_report).getVisibility() == View.VISIBLE);
+            Device.waitFor(() -> connection.isShowing() && connection.findViewById(R.id.servcon_report).getVisibility() == View.VISIBLE);
             show("Sync report", connection);
 
             AuthenticateUserActivity login = start(AuthenticateUserActivity.class, new Intent());
@@ -166,7 +141,7 @@ public class StartExample {
             MeterCommActivity run = start(MeterCommActivity.class, shadowOf(main).getNextStartedActivity());
             shadowOf(run).clickMenuItem(R.id.action_run);
             TextView status = run.findViewById(R.id.meter_status);
-            waitFor(() -> !status.getText().toString().equals(run.getString(R.string.communication_in_progress))
+            Device.waitFor(() -> !status.getText().toString().equals(run.getString(R.string.communication_in_progress))
                     && status.getText().length() > 0);
             show("Group run", run);
         } finally {

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
-import com.norrivia.host.SyncedUser;
+import com.norrivia.host.Device;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +36,7 @@ public class BarcodeTest {
 
     @Before
     public void setUp() throws Exception {
-        SyncedUser.store();
-        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
-                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        Device.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ((FunctionStorage) AppGlobals.getInstance().getStorageProvider().GetFunctionStorage())
                 .setGroup(RuntimeEnvironment.getApplication().getString(R.string.func_grp_read_electric_meter));

@@ -6,29 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.ParcelUuid;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import com.norrivia.MTools.android.BluetoothSerialPort;
-import com.norrivia.host.SyncedUser;
-import com.norrivia.meterpad.common.LogoutService;
+import com.norrivia.host.Device;
 import com.norrivia.meterpad.common.NavigationDrawerItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,44 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.meter.MeterStandIn;
 
 /** The main screen and a function group run on the meter stand-in through a Bluetooth probe. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRunTest {
-    private static final String PROBE = "Probe {mac#00:11:22:33:44:55}";
+    private static final String PROBE = Device.PROBE;
 
     @Before
     public void setUp() throws Exception {
-        SyncedUser.store();
-        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
-                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        Device.logIn();
         AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_optical_probe", PROBE).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        // the host binds the activities to a running logout service
-        LogoutService logout = Robolectric.buildService(LogoutService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), LogoutService.class), logout.onBind(new Intent()));
+        Device.bindLogoutService();
     }
 
-    /** Pairs the probe and puts the meter stand-in behind it. */
-    private static void attachProbe() throws Exception {
-        BluetoothDevice probe = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(probe).setName("Probe");
-        shadowOf(probe).setUuids(new ParcelUuid[] {new ParcelUuid(BluetoothSerialPort.UUID_SERIAL_PORT)});
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(probe));
-        BluetoothSocket socket = probe.createRfcommSocketToServiceRecord(BluetoothSerialPort.UUID_SERIAL_PORT);
-        new MeterStandIn("REXU", "G000123456", "1000000042")
-                .attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-    }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static List<String> drawer(MainActivity activity) {
         ExpandableListAdapter adapter = ((ExpandableListView) activity.findViewById(R.id.nav_list)).getExpandableListAdapter();
@@ -95,7 +62,7 @@ public class GroupRunTest {
 
     @Test
     public void drawerFollowsTheNetworkAndProbeViewsTheProbe() throws Exception {
-        attachProbe();
+        Device.attachProbeWithMeter();
         MainActivity ea = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> items = drawer(ea);
         assertTrue(items.contains(ea.getString(R.string.func_grp_configure_meter)));
@@ -137,7 +104,7 @@ public class GroupRunTest {
 
     @Test
     public void pickingAGroupRunsItsTasksOnTheMeterAndLogsThem() throws Exception {
-        attachProbe();
+        Device.attachProbeWithMeter();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.doOnItemClick(new NavigationDrawerItem(main.getString(R.string.func_grp_read_electric_meter), R.drawable.drawer_background));
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -148,7 +115,7 @@ public class GroupRunTest {
         assertTrue(form, form.contains("EA_ReadMeter_Registers") && form.contains("id=\"fldRegisters\" value=\"kWh\""));
         shadowOf(run).clickMenuItem(R.id.action_run);
         TextView status = run.findViewById(R.id.meter_status);
-        waitFor(() -> status.getText().toString().equals(run.getString(R.string.success)));
+        Device.waitFor(() -> status.getText().toString().equals(run.getString(R.string.success)));
 
         try (Cursor c = query("SELECT meter_family, meter_id, task_name, task_result, task_message FROM audit_log"
                 + " WHERE task_name LIKE 'EA_ReadMeter%' ORDER BY sequence_num")) {
@@ -182,7 +149,7 @@ public class GroupRunTest {
 
     @Test
     public void cancelStopsARunBeforeItsNextTask() throws Exception {
-        attachProbe();
+        Device.attachProbeWithMeter();
         AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_optical_probe", PROBE).commit();
         ((FunctionStorage) AppGlobals.getInstance().getStorageProvider().GetFunctionStorage())
                 .setGroup(RuntimeEnvironment.getApplication().getString(R.string.func_grp_read_electric_meter));
@@ -196,10 +163,10 @@ public class GroupRunTest {
                 + "{\"id\":\"Registers\",\"value\":\"kWh\",\"hidden\":false}]}");
         shadowOf(run).clickMenuItem(R.id.action_run);
         TextView status = run.findViewById(R.id.meter_status);
-        waitFor(() -> status.getText().toString().equals(run.getString(R.string.communication_in_progress)));
+        Device.waitFor(() -> status.getText().toString().equals(run.getString(R.string.communication_in_progress)));
         Thread.sleep(2500); // the probe is open (1.5 s) and the first task is with the meter
         shadowOf(run).clickMenuItem(R.id.action_cancel);
-        waitFor(() -> status.getText().toString().equals(run.getString(R.string.failure)));
+        Device.waitFor(() -> status.getText().toString().equals(run.getString(R.string.failure)));
         try (Cursor c = query("SELECT task_name FROM audit_log WHERE task_name LIKE 'EA_ReadMeter%'")) {
             assertEquals(1, c.getCount());
             c.moveToFirst();

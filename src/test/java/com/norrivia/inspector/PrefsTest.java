@@ -6,31 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.os.ParcelUuid;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.widget.ListAdapter;
 
-import com.norrivia.MTools.android.BluetoothSerialPort;
+import com.norrivia.host.Device;
 import com.norrivia.host.SyncedUser;
-import com.norrivia.meterpad.common.LogoutService;
 import com.norrivia.meterpad.common.NumberPickerPref;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.meter.MeterStandIn;
 
 /** The settings screens and the belt clip. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,26 +39,9 @@ public class PrefsTest {
     @Before
     public void setUp() throws Exception {
         SyncedUser.store();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        LogoutService logout = Robolectric.buildService(LogoutService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), LogoutService.class), logout.onBind(new Intent()));
+        Device.bindLogoutService();
     }
 
-    private static void logIn() throws Exception {
-        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
-                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
-    }
-
-    private static void attachProbe() throws Exception {
-        BluetoothDevice probe = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(probe).setName("Probe");
-        shadowOf(probe).setUuids(new ParcelUuid[] {new ParcelUuid(BluetoothSerialPort.UUID_SERIAL_PORT)});
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(java.util.Collections.singleton(probe));
-        BluetoothSocket socket = probe.createRfcommSocketToServiceRecord(BluetoothSerialPort.UUID_SERIAL_PORT);
-        new MeterStandIn("REXU", "G000123456", "1000000042")
-                .attach(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-    }
 
     private static PrefsActivity open(String fragment) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrefsActivity.class)
@@ -93,13 +66,13 @@ public class PrefsTest {
     @Test
     public void headersShowTheBeltClipOnlyToALoggedInUserAndNeverDebug() throws Exception {
         assertEquals(List.of("General", "Server", "RF communication", "Ping"), headers());
-        logIn();
+        Device.logIn();
         assertEquals(List.of("General", "Server", "RF communication", "Ping", "Belt clip"), headers());
     }
 
     @Test
     public void generalShowsTheDeviceAndExpiryAndNewLogoutMinutesRestartTheTimer() throws Exception {
-        logIn();
+        Device.logIn();
         AppGlobals.getInstance().getPrefs1().edit().putInt("pref_key_days_logon_expiry", 14).commit();
         PrefsActivity activity = open("com.norrivia.inspector.PrefsActivity$PrefsFragmentGeneral");
         PreferenceFragment general = fragment(activity);
@@ -116,7 +89,7 @@ public class PrefsTest {
 
     @Test
     public void serverScreenConnectsAndOffersTheProbesThePortsList() throws Exception {
-        attachProbe();
+        Device.attachProbeWithMeter();
         PrefsActivity activity = open("com.norrivia.inspector.PrefsActivity$PrefsFragmentMetercatServer");
         ListPreference probes = (ListPreference) fragment(activity).findPreference("pref_key_optical_probe");
         assertEquals(List.of("Probe"), List.of(probes.getEntries()));
@@ -129,7 +102,7 @@ public class PrefsTest {
 
     @Test
     public void rfCommunicationShowsTheSyncedPasswordsAndFollowsTheNetwork() throws Exception {
-        logIn();
+        Device.logIn();
         PrefsActivity activity = open("com.norrivia.inspector.PrefsActivity$PrefsFragmentRFCommunication");
         PreferenceFragment rf = fragment(activity);
         // EA: the LAN type, no password entries
@@ -156,13 +129,6 @@ public class PrefsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     private static int beltClipAudits() {
         try (Cursor c = AppGlobals.getInstance().getDatabaseHandler().getDb()
@@ -174,17 +140,17 @@ public class PrefsTest {
 
     @Test
     public void beltClipRunsEachSettingOnTheMeterAndSaysWhenTheProbeIsMissing() throws Exception {
-        logIn();
+        Device.logIn();
         PrefsActivity noProbe = open("com.norrivia.inspector.PrefsFragmentBeltClip");
         assertEquals(noProbe.getString(R.string.beltclip) + " " + noProbe.getString(R.string.not_available_select_another),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(0, beltClipAudits());
 
-        attachProbe();
+        Device.attachProbeWithMeter();
         AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_optical_probe", "Probe {mac#00:11:22:33:44:55}").commit();
         open("com.norrivia.inspector.PrefsFragmentBeltClip");
         // EA: change utility id, change network mode, read status
-        waitFor(() -> beltClipAudits() == 3);
+        Device.waitFor(() -> beltClipAudits() == 3);
     }
 
     @Test

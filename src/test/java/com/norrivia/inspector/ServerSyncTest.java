@@ -2,20 +2,18 @@ package com.norrivia.inspector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norrivia.host.Device;
 import com.norrivia.meterpad.common.AuditLog;
 import com.norrivia.meterpad.common.DatabaseHandler;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,13 +49,6 @@ public class ServerSyncTest {
         return values;
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** Dialogs of earlier connections. */
     private static java.util.List<Dialog> earlier = new java.util.ArrayList<>();
@@ -93,7 +84,7 @@ public class ServerSyncTest {
 
     private static ServerConnectionActivity acceptedConnection() throws Exception {
         ServerConnectionActivity activity = connect();
-        waitFor(() -> shown(activity, R.id.servcon_confirm));
+        Device.waitFor(() -> shown(activity, R.id.servcon_confirm));
         dialog().findViewById(R.id.accept_button).performClick();
         return activity;
     }
@@ -107,7 +98,7 @@ public class ServerSyncTest {
     @Test
     public void certificateIsConfirmedOnceAndRejectEndsTheConnection() throws Exception {
         ServerConnectionActivity rejected = connect();
-        waitFor(() -> shown(rejected, R.id.servcon_confirm));
+        Device.waitFor(() -> shown(rejected, R.id.servcon_confirm));
         TextView details = dialog().findViewById(R.id.confirm_text);
         assertTrue(details.getText().toString(), details.getText().toString().contains("Thumbprint"));
         dialog().findViewById(R.id.reject_button).performClick();
@@ -121,7 +112,7 @@ public class ServerSyncTest {
         assertTrue(count("SELECT count(*) FROM audit_log WHERE task_name='Server certificate' AND task_result='Failure'") >= 1);
 
         ServerConnectionActivity later = connect();
-        waitFor(() -> shown(later, R.id.servcon_login));
+        Device.waitFor(() -> shown(later, R.id.servcon_login));
     }
 
     @Test
@@ -139,7 +130,7 @@ public class ServerSyncTest {
 
         ServerConnectionActivity activity = acceptedConnection();
         signIn("inspector1", "Meter#2026");
-        waitFor(() -> shown(activity, R.id.servcon_report));
+        Device.waitFor(() -> shown(activity, R.id.servcon_report));
 
         TextView result = dialog().findViewById(R.id.servcon_sync_results);
         assertEquals(activity.getString(R.string.sync_successful), result.getText().toString().trim());
@@ -168,18 +159,18 @@ public class ServerSyncTest {
     public void wrongPasswordExpiredPasswordAndStoppedServerAreReported() throws Exception {
         ServerConnectionActivity activity = acceptedConnection();
         signIn("inspector1", "guess");
-        waitFor(() -> error().length() > 0);
+        Device.waitFor(() -> error().length() > 0);
         assertEquals(activity.getString(R.string.login_error_try_again), error());
 
         ((TextView) dialog().findViewById(R.id.error_message)).setText("");
         signIn("expired1", "Old#2020");
-        waitFor(() -> error().length() > 0);
+        Device.waitFor(() -> error().length() > 0);
         assertEquals(activity.getString(R.string.password_expired), error());
 
         server.stop();
         ((TextView) dialog().findViewById(R.id.error_message)).setText("");
         signIn("inspector1", "Meter#2026");
-        waitFor(() -> error().length() > 0);
+        Device.waitFor(() -> error().length() > 0);
         assertEquals(activity.getString(R.string.server_connection_error), error());
     }
 }

@@ -2,19 +2,15 @@ package com.norrivia.inspector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.text.format.DateUtils;
 
-import com.norrivia.host.SyncedUser;
+import com.norrivia.host.Device;
 import com.norrivia.meterpad.common.AuthenticateUserActivity;
-import com.norrivia.meterpad.common.LogoutService;
 import com.norrivia.meterpad.common.NotificationActivity;
 
 import org.junit.Before;
@@ -31,12 +27,8 @@ public class SyncExpiryTest {
 
     @Before
     public void setUp() throws Exception {
-        SyncedUser.store();
-        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
-                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
-        LogoutService logout = Robolectric.buildService(LogoutService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), LogoutService.class), logout.onBind(new Intent()));
+        Device.logIn();
+        Device.bindLogoutService();
         notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -78,9 +70,7 @@ public class SyncExpiryTest {
         NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals(AuthenticateUserActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
 
-        SyncedUser.store();
-        assertTrue(AppGlobals.getInstance().getUserInfo().authenticate(SyncedUser.PASSWORD, SyncedUser.NAME,
-                SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        Device.logIn();
         expiry(now + 3 * DateUtils.DAY_IN_MILLIS, now + DateUtils.HOUR_IN_MILLIS);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(0, users());
