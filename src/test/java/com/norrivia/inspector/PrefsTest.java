@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
@@ -91,6 +92,10 @@ public class PrefsTest {
     public void serverScreenConnectsAndOffersTheProbesThePortsList() throws Exception {
         Device.attachProbeWithMeter();
         PrefsActivity activity = open("com.norrivia.inspector.PrefsActivity$PrefsFragmentMetercatServer");
+        ((EditTextPreference) fragment(activity).findPreference("pref_key_server_addr")).setText("127.0.0.1");
+        ((EditTextPreference) fragment(activity).findPreference("pref_key_server_port")).setText("8491");
+        assertEquals("127.0.0.1", AppGlobals.getInstance().getPrefs1().getString("pref_key_server_addr", ""));
+        assertEquals("8491", AppGlobals.getInstance().getPrefs1().getString("pref_key_server_port", ""));
         ListPreference probes = (ListPreference) fragment(activity).findPreference("pref_key_optical_probe");
         assertEquals(List.of("Probe"), List.of(probes.getEntries()));
         assertEquals(List.of("Probe {mac#00:11:22:33:44:55}"), List.of(probes.getEntryValues()));

@@ -50,6 +50,8 @@ public class SyncExpiryTest {
         expiry(now + 5 * DateUtils.HOUR_IN_MILLIS, now);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(NotificationActivity.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(0)
+                .contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, users());
 
         NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class).setup().get();

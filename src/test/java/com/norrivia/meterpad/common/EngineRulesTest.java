@@ -52,4 +52,19 @@ public class EngineRulesTest {
         assertArrayEquals(secret, user.decryptValue(hex, 3));
         assertThrows(Exception.class, () -> user.decryptValue(hex.substring(2), 3));
     }
+
+    @Test
+    public void aServerErrorStoresNothingAndIsReported() throws Exception {
+        com.norrivia.inspector.DownloadParser parser = new com.norrivia.inspector.DownloadParser(2);
+        parser.init();
+        UrlString url = new UrlString(null);
+        assertFalse(parser.parseServerDownload("{\"error\":\"license expired\",\"data\":{}}",
+                AppGlobals.getInstance().getDatabaseHandler(), url));
+        assertEquals("license expired", parser.getMessage());
+        try (android.database.Cursor c = AppGlobals.getInstance().getDatabaseHandler().getDb()
+                .rawQuery("SELECT count(*) FROM users", null)) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        }
+    }
 }
