@@ -75,6 +75,7 @@ static void collect_tasks(JNIEnv *env, Controller *c, NameIDListData *out) {
             NameIDListData tasks = {0};
             jstring id = (*env)->NewStringUTF(env, functions.items[f]->id);
             (*env)->CallStaticVoidMethod(env, sharedJNI, upcallListFunctionTasks, functionStorage, JPTR(&tasks), id);
+            (*env)->DeleteLocalRef(env, id);
             if (!upcall_failed(env)) {
                 out->items = realloc(out->items, sizeof(NameIDItemData *) * (out->count + tasks.count));
                 memcpy(out->items + out->count, tasks.items, sizeof(NameIDItemData *) * tasks.count);
@@ -244,6 +245,7 @@ static char *probe_ask(Probe *p, const char *line) {
     (*env)->SetByteArrayRegion(env, out, 0, (jsize) n, (const jbyte *) line);
     (*env)->SetByteArrayRegion(env, out, (jsize) n, 1, (const jbyte *) "\n");
     (*env)->CallIntMethod(env, p->port, p->write, out, 0, (jint) n + 1);
+    (*env)->DeleteLocalRef(env, out);
     if (upcall_failed(env))
         return NULL;
     Buffer reply = {0};
@@ -252,13 +254,16 @@ static char *probe_ask(Probe *p, const char *line) {
     for (;;) {
         jint got = (*env)->CallIntMethod(env, p->port, p->read, one, 0, 1);
         if (upcall_failed(env) || got <= 0) {
+            (*env)->DeleteLocalRef(env, one);
             free(reply.text);
             return NULL;
         }
         jbyte b;
         (*env)->GetByteArrayRegion(env, one, 0, 1, &b);
-        if (b == '\n')
+        if (b == '\n') {
+            (*env)->DeleteLocalRef(env, one);
             return reply.text;
+        }
         char s[2] = {(char) b, 0};
         append(&reply, s);
     }
@@ -369,7 +374,8 @@ static jint run(JNIEnv *env, Controller *c) {
         entry.name = strdup(tasks.items[t]->id);
         entry.productType = strdup(c->meter.productType ? c->meter.productType : "");
         entry.lanId = c->meter.deviceID ? atoi(c->meter.deviceID) : 0;
-        entry.message = strdup(!reply ? "No reply from the meter" : reply + (ok ? 2 : 3) + (reply[ok ? 2 : 3] == ' '));
+        const char *space = reply ? strchr(reply, ' ') : NULL;
+        entry.message = strdup(!reply ? "No reply from the meter" : space ? space + 1 : "");
         entry.completionReport = strdup(reply ? reply : "");
         c->log = realloc(c->log, sizeof(TaskLogInfoData) * (c->logCount + 1));
         c->log[c->logCount++] = entry;
