@@ -56,6 +56,12 @@ public final class Device {
                 SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
     }
 
+    /** The class of the activity that a menu item starts. */
+    public static String menuOpens(android.app.Activity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** Runs the main looper until done, for a minute at most. */
     public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {

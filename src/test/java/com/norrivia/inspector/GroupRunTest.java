@@ -85,21 +85,14 @@ public class GroupRunTest {
     @Test
     public void menuOpensSettingsHelpEulaAboutAndLogsOut() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.action_settings);
-        assertEquals(PrefsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(activity).clickMenuItem(R.id.action_help);
-        assertEquals(com.norrivia.meterpad.common.HelpActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(activity).clickMenuItem(R.id.action_eula);
-        assertEquals(com.norrivia.meterpad.common.EULAActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PrefsActivity.class.getName(), Device.menuOpens(activity, R.id.action_settings));
+        assertEquals(com.norrivia.meterpad.common.HelpActivity.class.getName(), Device.menuOpens(activity, R.id.action_help));
+        assertEquals(com.norrivia.meterpad.common.EULAActivity.class.getName(), Device.menuOpens(activity, R.id.action_eula));
         shadowOf(activity).clickMenuItem(R.id.action_about);
         shadowOf(Looper.getMainLooper()).idle();
         String about = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textVersion)).getText().toString();
         assertTrue(about, about.contains("engine stand-in"));
-        shadowOf(activity).clickMenuItem(R.id.action_logout);
-        assertEquals(com.norrivia.meterpad.common.AuthenticateUserActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.norrivia.meterpad.common.AuthenticateUserActivity.class.getName(), Device.menuOpens(activity, R.id.action_logout));
     }
 
     @Test

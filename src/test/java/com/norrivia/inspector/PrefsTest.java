@@ -100,9 +100,7 @@ public class PrefsTest {
         assertEquals(List.of("Probe"), List.of(probes.getEntries()));
         assertEquals(List.of("Probe {mac#00:11:22:33:44:55}"), List.of(probes.getEntryValues()));
         activity.invalidateOptionsMenu();
-        shadowOf(activity).clickMenuItem(R.id.action_connect);
-        assertEquals(ServerConnectionActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ServerConnectionActivity.class.getName(), Device.menuOpens(activity, R.id.action_connect));
     }
 
     @Test
@@ -161,14 +159,8 @@ public class PrefsTest {
     @Test
     public void settingsMenuOpensHelpEulaAboutAndLogsOut() {
         PrefsActivity activity = open("com.norrivia.inspector.PrefsActivity$PrefsFragmentGeneral");
-        shadowOf(activity).clickMenuItem(R.id.action_help);
-        assertEquals(com.norrivia.meterpad.common.HelpActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(activity).clickMenuItem(R.id.action_eula);
-        assertEquals(com.norrivia.meterpad.common.EULAActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(activity).clickMenuItem(R.id.action_logout);
-        assertEquals(com.norrivia.meterpad.common.AuthenticateUserActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.norrivia.meterpad.common.HelpActivity.class.getName(), Device.menuOpens(activity, R.id.action_help));
+        assertEquals(com.norrivia.meterpad.common.EULAActivity.class.getName(), Device.menuOpens(activity, R.id.action_eula));
+        assertEquals(com.norrivia.meterpad.common.AuthenticateUserActivity.class.getName(), Device.menuOpens(activity, R.id.action_logout));
     }
 }
