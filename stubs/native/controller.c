@@ -53,13 +53,8 @@ static int upcall_failed(JNIEnv *env) {
 /* The group's tasks, in order, into out (id = task name, name = its parameters). */
 static void collect_tasks(JNIEnv *env, Controller *c, NameIDListData *out) {
     if (c->added.count) {
-        for (int i = 0; i < c->added.count; i++) {
-            NameIDItemData *item = calloc(1, sizeof *item);
-            item->id = strdup(c->added.items[i]->id);
-            item->name = strdup(c->added.items[i]->name);
-            out->items = realloc(out->items, sizeof(NameIDItemData *) * (out->count + 1));
-            out->items[out->count++] = item;
-        }
+        for (int i = 0; i < c->added.count; i++)
+            name_id_list_add(out, strdup(c->added.items[i]->id), strdup(c->added.items[i]->name));
         return;
     }
     if (!sharedJNI || !c->provider || !c->provider->self)
@@ -440,12 +435,7 @@ JNIEXPORT void FC(MEFunctionController_1ClearFunctionParams)(JNIEnv *env, jclass
 }
 
 JNIEXPORT void FC(MEFunctionController_1AddTask)(JNIEnv *env, jclass cls, jlong p, jobject self, jstring task, jstring parms) {
-    NameIDListData *added = &PTR(Controller, p)->added;
-    NameIDItemData *item = calloc(1, sizeof *item);
-    item->id = dup_jstring(env, task);
-    item->name = dup_jstring(env, parms);
-    added->items = realloc(added->items, sizeof(NameIDItemData *) * (added->count + 1));
-    added->items[added->count++] = item;
+    name_id_list_add(&PTR(Controller, p)->added, dup_jstring(env, task), dup_jstring(env, parms));
 }
 
 JNIEXPORT jint FC(MEFunctionController_1Run_1_1SWIG_10)(JNIEnv *env, jclass cls, jlong p, jobject self, jboolean disconnect) {

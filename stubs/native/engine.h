@@ -41,6 +41,8 @@ extern jmethodID upcallGetFunctionStorage, upcallListFunctions, upcallListFuncti
 typedef struct { char *id, *name; } NameIDItemData;
 typedef struct { int count; NameIDItemData **items; } NameIDListData;
 void name_id_list_clear(NameIDListData *list);
+/* Appends an item; the list takes the malloc'd id and name. */
+void name_id_list_add(NameIDListData *list, char *id, char *name);
 
 /* MeterInfo and TaskLogInfo (funcctrl.c). */
 typedef struct { char *serialNumber, *deviceID, *productType; } MeterInfoData;

@@ -89,6 +89,14 @@ void name_id_list_clear(NameIDListData *list) {
     list->count = 0;
 }
 
+void name_id_list_add(NameIDListData *list, char *id, char *name) {
+    NameIDItemData *item = calloc(1, sizeof *item);
+    item->id = id;
+    item->name = name;
+    list->items = realloc(list->items, sizeof(NameIDItemData *) * (list->count + 1));
+    list->items[list->count++] = item;
+}
+
 JNIEXPORT jlong FN(new_1NameIDList)(JNIEnv *env, jclass c) {
     return JPTR(calloc(1, sizeof(NameIDListData)));
 }
@@ -105,12 +113,7 @@ JNIEXPORT void FN(NameIDList_1Clear)(JNIEnv *env, jclass c, jlong p, jobject sel
 }
 
 JNIEXPORT void FN(NameIDList_1Add_1_1SWIG_10)(JNIEnv *env, jclass c, jlong p, jobject self, jstring id, jstring name) {
-    NameIDListData *list = PTR(NameIDListData, p);
-    NameIDItemData *item = calloc(1, sizeof *item);
-    item->id = dup_jstring(env, id);
-    item->name = dup_jstring(env, name);
-    list->items = realloc(list->items, sizeof(NameIDItemData *) * (list->count + 1));
-    list->items[list->count++] = item;
+    name_id_list_add(PTR(NameIDListData, p), dup_jstring(env, id), dup_jstring(env, name));
 }
 
 JNIEXPORT jlong FN(NameIDList_1GetCount)(JNIEnv *env, jclass c, jlong p, jobject self) {
