@@ -102,6 +102,7 @@ class GUIAdapterWebView extends com.norrivia.meterpad.common.GUIAdapterWebView {
     @JavascriptInterface
     public void deliverFields(String fields) {
         Log.d(TAG, "deliverFields: " + fields);
+        super.deliverFields(fields);
         // Identical or empty payloads are ignored, which skips rescanning when the fields have not
         // changed.
         if (fields != null

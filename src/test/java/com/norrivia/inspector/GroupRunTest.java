@@ -60,6 +60,14 @@ public class GroupRunTest {
         return AppGlobals.getInstance().getDatabaseHandler().getDb().rawQuery(sql, null);
     }
 
+    /** The page hands the form's fields to its bridge, as its script does when the user edits them. */
+    private static void pageDelivers(MeterCommActivity run, String wait, String registers) {
+        WebView form = run.findViewById(R.id.meter_form);
+        ((GUIAdapterWebView) shadowOf(form).getJavascriptInterface(com.norrivia.meterpad.common.GUIAdapterWebView.JS_NAME))
+                .deliverFields("{\"fields\":[{\"id\":\"Wait\",\"value\":\"" + wait + "\",\"hidden\":false},"
+                        + "{\"id\":\"Registers\",\"value\":\"" + registers + "\",\"hidden\":false}]}");
+    }
+
     @Test
     public void drawerFollowsTheNetworkAndProbeViewsTheProbe() throws Exception {
         Device.attachProbeWithMeter();
@@ -106,6 +114,7 @@ public class GroupRunTest {
         MeterCommActivity run = Robolectric.buildActivity(MeterCommActivity.class, intent).setup().get();
         String form = shadowOf((WebView) run.findViewById(R.id.meter_form)).getLastLoadDataWithBaseURL().data;
         assertTrue(form, form.contains("EA_ReadMeter_Registers") && form.contains("id=\"fldRegisters\" value=\"kWh\""));
+        pageDelivers(run, "0", "kVAh"); // the user picks another register on the form
         shadowOf(run).clickMenuItem(R.id.action_run);
         TextView status = run.findViewById(R.id.meter_status);
         Device.waitFor(() -> status.getText().toString().equals(run.getString(R.string.success)));
@@ -119,7 +128,7 @@ public class GroupRunTest {
             assertEquals("EA_ReadMeter_Identify", c.getString(2));
             assertEquals("Success", c.getString(3));
             c.moveToNext();
-            assertTrue(c.getString(4), c.getString(4).startsWith("EA_ReadMeter_Registers kWh="));
+            assertTrue(c.getString(4), c.getString(4).startsWith("EA_ReadMeter_Registers kVAh="));
         }
         try (Cursor c = query("SELECT count(*) FROM gps_info")) {
             c.moveToFirst();
@@ -149,11 +158,7 @@ public class GroupRunTest {
         MeterCommActivity run = Robolectric.buildActivity(MeterCommActivity.class,
                 MeterCommActivity.getIntent(RuntimeEnvironment.getApplication(), PROBE, "Read electric meter")).setup().get();
         // the user sets the form's Wait field, and the page hands it on
-        WebView form = run.findViewById(R.id.meter_form);
-        GUIAdapterWebView bridge = (GUIAdapterWebView) shadowOf(form).getJavascriptInterface(
-                com.norrivia.meterpad.common.GUIAdapterWebView.JS_NAME);
-        bridge.deliverFields("{\"fields\":[{\"id\":\"Wait\",\"value\":\"3000\",\"hidden\":false},"
-                + "{\"id\":\"Registers\",\"value\":\"kWh\",\"hidden\":false}]}");
+        pageDelivers(run, "3000", "kWh");
         shadowOf(run).clickMenuItem(R.id.action_run);
         TextView status = run.findViewById(R.id.meter_status);
         Device.waitFor(() -> status.getText().toString().equals(run.getString(R.string.communication_in_progress)));
