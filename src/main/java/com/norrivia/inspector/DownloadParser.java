@@ -3,6 +3,7 @@ package com.norrivia.inspector;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.norrivia.meterpad.common.ServerConnectionActivity;
 import com.norrivia.meterpad.common.UrlString;
@@ -114,8 +115,8 @@ private boolean parseInspectorData(final JSONObject jsonObject,
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject iedPasswordsObject = jsonArray.getJSONObject(i);
 			values.clear();
-			// Passwords are inserted without an existence check. A repeated guid and
-			// create_datetime makes insertOrThrow throw and ends the parse.
+			// A password already stored under the same guid and create_datetime is replaced by
+			// the one the server sends.
 			values.put("guid", iedPasswordsObject.getString("Guid"));
 			values.put("create_datetime", iedPasswordsObject.getString("CreateDatetime"));
 			values.put("create_user_id", iedPasswordsObject.getString("CreateUserId"));
@@ -124,7 +125,7 @@ private boolean parseInspectorData(final JSONObject jsonObject,
 			try {
 				dbHandler.getDb().beginTransaction();
 				if (dbHandler.getDb().
-						insertOrThrow("passwords", null, values) == -1)
+						insertWithOnConflict("passwords", null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1)
 					throw new SQLException("Insert row error.");
 				dbHandler.getDb().setTransactionSuccessful();
 			} finally {

@@ -153,6 +153,17 @@ public class ServerSyncTest {
 
         // the synced user logs in with the password the server holds
         assertTrue(AppGlobals.getInstance().getUserInfo().authenticate("Meter#2026", "inspector1", "Field", dbh));
+
+        // a second sync of the same user gets the stored password sets and passwords again
+        dbh.getDb().insert("gps_info", null, values("meter_id", "G000000002"));
+        ServerConnectionActivity again = connect();
+        Device.waitFor(() -> shown(again, R.id.servcon_login));
+        signIn("inspector1", "Meter#2026");
+        Device.waitFor(() -> shown(again, R.id.servcon_report));
+        assertEquals(activity.getString(R.string.sync_successful),
+                ((TextView) dialog().findViewById(R.id.servcon_sync_results)).getText().toString().trim());
+        assertEquals(2, server.uploads("gps").size());
+        assertEquals(0, count("SELECT count(*) FROM gps_info"));
     }
 
     @Test

@@ -47,9 +47,11 @@ public class SyncExpiryTest {
     @Test
     public void aSyncExpiringWithinADayWarnsAndTheWarningOpensTheMainScreen() {
         long now = System.currentTimeMillis();
-        expiry(now + 5 * DateUtils.HOUR_IN_MILLIS, now);
+        expiry(now + 5 * DateUtils.HOUR_IN_MILLIS + DateUtils.MINUTE_IN_MILLIS, now);
         Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals("The data sync expires: In 5 hours.",
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
         assertEquals(NotificationActivity.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(0)
                 .contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(1, users());
