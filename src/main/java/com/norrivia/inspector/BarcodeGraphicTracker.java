@@ -86,17 +86,16 @@ class BarcodeGraphicTracker extends Tracker<Barcode>
 					else
 					{
 						// Fallback for values with no hyphen-prefixed ten-digit run: search from
-						// index 13 on. A displayValue shorter than 13 characters throws
-						// StringIndexOutOfBoundsException here.
-						m = Pattern.compile("[0-9]{10}").matcher(item.displayValue.substring(13));
+						// index 13 on. A displayValue shorter than 13 characters gives no LAN id.
+						m = Pattern.compile("[0-9]{10}").matcher(item.displayValue.substring(Math.min(13, item.displayValue.length())));
 						lanId = m.find() ? m.group() : "";
 					}
 
 					// SynergyNet form: the ten decimal digits become eight uppercase hex digits
-					// after the fixed prefix, e.g. 0000000255 gives 00239B04000000FF. parseInt
-					// throws for values above Integer.MAX_VALUE (2147483647).
+					// after the fixed prefix, e.g. 0000000255 gives 00239B04000000FF and
+					// 2200000001 gives 00239B0483215601.
 					if(mSNet && !lanId.isEmpty())
-						lanId = "00239B04" + String.format("%08x", Integer.parseInt(lanId)).toUpperCase();
+						lanId = "00239B04" + String.format("%08x", Long.parseLong(lanId)).toUpperCase();
 
 					// An empty lanId means no ten-digit run was found, so the scan continues on
 					// later frames.

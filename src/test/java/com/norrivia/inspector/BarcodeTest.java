@@ -99,6 +99,8 @@ public class BarcodeTest {
                 .putString("pref_key_network", RuntimeEnvironment.getApplication().getString(R.string.network_synergynet)).commit();
         assertEquals("javascript:setField(\"Lan__BCSUI__\", \"00239B04000000FF\");",
                 scanned(scan("LAN-0000000255-A7")));
+        assertEquals("javascript:setField(\"Lan__BCSUI__\", \"00239B0483215601\");",
+                scanned(scan("NVR-2200000001-Q")));
     }
 
     @Test
@@ -110,6 +112,7 @@ public class BarcodeTest {
     @Test
     public void aLabelWithNoLanIdKeepsTheScanOpen() {
         assertFalse(scan("METER LABEL 42-7").get().isFinishing());
+        assertFalse(scan("TAG-77").get().isFinishing());
     }
 
     @Test
