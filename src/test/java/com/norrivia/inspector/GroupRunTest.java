@@ -152,7 +152,6 @@ public class GroupRunTest {
     @Test
     public void cancelStopsARunBeforeItsNextTask() throws Exception {
         Device.attachProbeWithMeter();
-        AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_optical_probe", PROBE).commit();
         ((FunctionStorage) AppGlobals.getInstance().getStorageProvider().GetFunctionStorage())
                 .setGroup(RuntimeEnvironment.getApplication().getString(R.string.func_grp_read_electric_meter));
         MeterCommActivity run = Robolectric.buildActivity(MeterCommActivity.class,
