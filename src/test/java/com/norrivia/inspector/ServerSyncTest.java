@@ -113,6 +113,11 @@ public class ServerSyncTest {
 
         ServerConnectionActivity later = connect();
         Device.waitFor(() -> shown(later, R.id.servcon_login));
+
+        // once the stored validation date has passed, the certificate is confirmed again
+        AppGlobals.getInstance().getPrefs1().edit().putLong("pref_key_server_cert_expiry_at", System.currentTimeMillis() - 1).commit();
+        ServerConnectionActivity expired = connect();
+        Device.waitFor(() -> shown(expired, R.id.servcon_confirm));
     }
 
     @Test
@@ -183,5 +188,26 @@ public class ServerSyncTest {
         signIn("inspector1", "Meter#2026");
         Device.waitFor(() -> error().length() > 0);
         assertEquals(activity.getString(R.string.server_connection_error), error());
+
+        // an upload that the network cuts off after the connection is made ends, and its row waits
+        Process cutting = new ProcessBuilder("python3", "-c", "import socket, ssl, sys\n"
+                + "c = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER); c.load_cert_chain(sys.argv[1], sys.argv[2])\n"
+                + "s = socket.create_server(('127.0.0.1', 0)); print(s.getsockname()[1], flush=True)\n"
+                + "while True:\n    try: a = c.wrap_socket(s.accept()[0], server_side=True); a.recv(65536); a.close()\n"
+                + "    except OSError: pass\n", new java.io.File(server.state, "cert.pem").getPath(),
+                new java.io.File(server.state, "key.pem").getPath()).start();
+        String port = new java.io.BufferedReader(new java.io.InputStreamReader(cutting.getInputStream())).readLine();
+        AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_server_port", port).commit();
+        AppGlobals.getInstance().getDatabaseHandler().getDb().insert("gps_info", null, values("meter_id", "G000000003"));
+        java.util.concurrent.Future<com.norrivia.meterpad.common.HttpsClient.SyncStatus> upload =
+                java.util.concurrent.Executors.newSingleThreadExecutor().submit(() ->
+                        new com.norrivia.meterpad.common.HttpsClient(AppGlobals.getInstance().getDatabaseHandler(), null)
+                                .syncToServer("inspector1", "Meter#2026", new com.norrivia.meterpad.common.UploadCompilerGPS(activity)));
+        try {
+            assertEquals(com.norrivia.meterpad.common.HttpsClient.SyncStatus.ERR_CONNECTION, upload.get(30, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals(1, count("SELECT count(*) FROM gps_info"));
+        } finally {
+            cutting.destroy();
+        }
     }
 }

@@ -233,14 +233,13 @@ public class FunctionStorage extends IFunctionStorage {
         try
         {
 			ArrayList<String> pl = new ArrayList<String>();
-			// The trailing % makes this a prefix match, so meter type 1 also matches password sets
-			// named 10, 12 and so on; the first row returned wins.
-			pl.add( String.valueOf(MeterType) + "%");
+			// The password set is named by its meter type alone, so type 1 does not match set 10.
+			pl.add( String.valueOf(MeterType));
 			pl.add(AppGlobals.getInstance().getUserInfo().getGroupGUID());
 			String filter = "passwordSets pse, passwords pe, nxcm_meters_to_groups m2g";
 			String fields = "pe.pwds";
 			String where = "pse.guid=pe.guid AND pse.guid=m2g.meter_id" +
-											" AND pse.name like ? AND m2g.group_id=?";
+											" AND pse.name=? AND m2g.group_id=?";
 
 
             cursor = m_dbh.getDb().query(filter, new String[]{fields},

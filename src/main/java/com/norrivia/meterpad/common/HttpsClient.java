@@ -91,11 +91,11 @@ public class HttpsClient {
             long timeLastConnected = prefs.getLong(context.getString(R.string.pref_key_server_cert_expiry_curr), 0);
             long timeExpiryAt = prefs.getLong(context.getString(R.string.pref_key_server_cert_expiry_at), 0);
 
-            if (timeExpiryAt <= 0 || (timeLastConnected - 1200) > timeNow) {
-                // no expiry date stored yet, or the clock is behind the last connection time: validation required, set a new date
+            if (timeExpiryAt <= 0 || timeExpiryAt <= timeNow || (timeLastConnected - 1200) > timeNow) {
+                // no expiry date stored yet, the stored one has passed, or the clock is behind the last connection time: validation required, set a new date
                 r = true;
                 appGlobals.getAuditLog().logEvent(AuditLog.Events.SERVER_CERTIFICATE, true, "Server certificate validation required");
-                timeExpiryAt = timeNow + (expirationDays * 86400);
+                timeExpiryAt = timeNow + (expirationDays * 86400000L);
                 prefs.edit().putLong(context.getString(R.string.pref_key_server_cert_expiry_at), timeExpiryAt).apply();
             }
 
@@ -424,7 +424,7 @@ public class HttpsClient {
                         JSONObject jsonObj = new JSONObject(line);
                         String error = jsonObj.getString("error");
                         if (!error.equals("false")) {
-                            mMessage += error;
+                            mMessage = getMessage() + error;
                             throw new Exception();
                         }
                         mServerVersion = jsonObj.getJSONObject("data").
@@ -553,7 +553,7 @@ public class HttpsClient {
         catch (SQLiteFullException e) {
             Log.e(TAG, "syncFromServer - Database full", e);
             outOfSpaceFlag = true;
-            return SyncStatus.ERR_CONNECTION;
+            return SyncStatus.ERR_DB_FULL;
         }
         catch (Exception e){
             Log.e(TAG, "syncFromServer - sync cancelled", e);
@@ -640,7 +640,7 @@ public class HttpsClient {
                                                 Log.e(TAG, "resultOK = " + resultOK);
                                                 isr.close();
                                                 br.close();
-                                                String error = jArray.getJSONObject(0).getString("error");
+                                                String error = jArray.getJSONObject(i).getString("error");
                                                 throw new Exception(error);
                                             }
                                         }
@@ -670,6 +670,9 @@ public class HttpsClient {
                             Log.e(TAG, "syncToServer wrong password", e);
                             retVal = SyncStatus.ERR_LOGIN;
                         }
+                        else
+                            retVal = SyncStatus.ERR_CONNECTION;
+                        break;
                         //*****
                     } catch (Exception e) {
                         Log.e("SyncToServer", "POST error", e);

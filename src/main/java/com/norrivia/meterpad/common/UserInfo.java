@@ -413,10 +413,9 @@ public class UserInfo extends UserSecurity
 
                 try
                 {
-                    // The users table is read without a filter, so the first row found is used
-                    // whatever name was given.
-                    cursor = dbh.getDb().query("users", new String[] {"pgmr_id"}, null,
-                            null, null, null, null, null); 
+                    // Every users query reads the row of the name given.
+                    cursor = dbh.getDb().query("users", new String[] {"pgmr_id"}, "name=?",
+                            new String[] {mUserName}, null, null, null, null); 
                     // The id is cast from long to int; an id that does not fit in an int will not
                     // read back as the stored value.
                     mUserId = (int)dbh.getLongValue(cursor);
@@ -428,8 +427,8 @@ public class UserInfo extends UserSecurity
                 }
                 try
                 {
-                    cursor = dbh.getDb().query("users", new String[] {"guid"}, null,
-                            null, null, null, null, null); 
+                    cursor = dbh.getDb().query("users", new String[] {"guid"}, "name=?",
+                            new String[] {mUserName}, null, null, null, null); 
                     mUserGUID = dbh.getValue(cursor);
                 }
                 finally
@@ -474,8 +473,8 @@ public class UserInfo extends UserSecurity
                 String salt1 = null;
                 try
                 {
-                    cursor = dbh.getDb().query("users", new String[] {"salt1"}, null,
-                            null, null, null, null, null); 
+                    cursor = dbh.getDb().query("users", new String[] {"salt1"}, "name=?",
+                            new String[] {mUserName}, null, null, null, null); 
                     salt1 = dbh.getValue(cursor);
                 }
                 finally
@@ -486,8 +485,8 @@ public class UserInfo extends UserSecurity
                 String salt2 = null;
                 try
                 {
-                    cursor = dbh.getDb().query("users", new String[] {"salt2"}, null,
-                            null, null, null, null, null); 
+                    cursor = dbh.getDb().query("users", new String[] {"salt2"}, "name=?",
+                            new String[] {mUserName}, null, null, null, null); 
                     salt2 = dbh.getValue(cursor);
                 }
                 finally
@@ -498,8 +497,8 @@ public class UserInfo extends UserSecurity
                 String hashedPW = null;
                 try
                 {
-                    cursor = dbh.getDb().query("users", new String[] {"hashedPW"}, null,
-                            null, null, null, null, null); 
+                    cursor = dbh.getDb().query("users", new String[] {"hashedPW"}, "name=?",
+                            new String[] {mUserName}, null, null, null, null); 
                     hashedPW = dbh.getValue(cursor);
                 }
                 finally
@@ -510,8 +509,8 @@ public class UserInfo extends UserSecurity
                 String keys = null;
                 try
                 {
-                    cursor = dbh.getDb().query("users", new String[] {"keys"}, null,
-                        null, null, null, null, null); 
+                    cursor = dbh.getDb().query("users", new String[] {"keys"}, "name=?",
+                        new String[] {mUserName}, null, null, null, null); 
                     keys = dbh.getValue(cursor);
                 }
                 finally

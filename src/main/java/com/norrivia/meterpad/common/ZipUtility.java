@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -27,8 +28,8 @@ public class ZipUtility {
 		Log.d(TAG, "compressBlob byte[]");
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		byte[] output;
+		Deflater deflate = new Deflater();
 		try {
-			Deflater deflate = new Deflater();
 			deflate.setLevel(Deflater.BEST_COMPRESSION);
 			deflate.setInput(blob);
 			deflate.finish();
@@ -38,6 +39,7 @@ public class ZipUtility {
 				byteArrayOutputStream.write(buffer, 0, bytesCompressed);
 			}
 		} finally {
+			deflate.end();
 			byteArrayOutputStream.close();
 		}
 		output = byteArrayOutputStream.toByteArray();
@@ -55,17 +57,19 @@ public class ZipUtility {
 			return blob;
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
+		Inflater decompressor = new Inflater();
 		try {
-			Inflater decompressor = new Inflater();
 			decompressor.setInput(blob);
-			// A truncated or non-deflate stream can keep inflate returning 0 without finishing, so
-			// this loop may never end.
+			// A truncated stream leaves inflate wanting input it will never get, so it is refused.
 			while (!decompressor.finished()) {
 				byte[] buffer = new byte[1024];
 				int bytesDecompressed = decompressor.inflate(buffer);
+				if (bytesDecompressed == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+					throw new DataFormatException("Truncated compressed data");
 				byteArrayOutputStream.write(buffer, 0, bytesDecompressed);
 			}
 		} finally {
+			decompressor.end();
 			byteArrayOutputStream.close();
 		}
 		output = byteArrayOutputStream.toByteArray();

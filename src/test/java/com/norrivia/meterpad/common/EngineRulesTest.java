@@ -46,11 +46,27 @@ public class EngineRulesTest {
 
         assertThrows(MException.class, () -> user.decryptValue(hex, 3));
         assertFalse(user.authenticate("wrong", SyncedUser.NAME, SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
+        assertFalse(user.authenticate(SyncedUser.PASSWORD, "someone", SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
         assertThrows(MException.class, () -> user.decryptValue(hex, 3));
 
         assertTrue(user.authenticate(SyncedUser.PASSWORD, SyncedUser.NAME, SyncedUser.GROUP, AppGlobals.getInstance().getDatabaseHandler()));
         assertArrayEquals(secret, user.decryptValue(hex, 3));
         assertThrows(Exception.class, () -> user.decryptValue(hex.substring(2), 3));
+    }
+
+    @Test
+    public void aMeterTypesKeyComesFromItsOwnPasswordSetAlone() throws Exception {
+        SyncedUser.store();
+        DatabaseHandler dbh = AppGlobals.getInstance().getDatabaseHandler();
+        UserInfo user = AppGlobals.getInstance().getUserInfo();
+        assertTrue(user.authenticate(SyncedUser.PASSWORD, SyncedUser.NAME, SyncedUser.GROUP, dbh));
+        for (String type : new String[] {"10", "1"}) {
+            dbh.getDb().execSQL("INSERT INTO passwordSets (guid, set_type, name) VALUES (?, 3, ?)", new Object[] {"S" + type, type});
+            dbh.getDb().execSQL("INSERT INTO passwords (guid, pwds) VALUES (?, ?)", new Object[] {"S" + type, "11=" + type + type});
+            dbh.getDb().execSQL("INSERT INTO nxcm_meters_to_groups VALUES (?, ?)", new Object[] {"S" + type, user.getGroupGUID()});
+        }
+        String key = MTools.BytesToHexString(user.DecryptData(MTools.HexStringToBytes("11"), 11)).replace(" ", "");
+        assertEquals(key, new FunctionStorage(dbh).GetKey(1));
     }
 
     @Test
