@@ -89,7 +89,8 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
         String[] tokens = parseFullDeviceName(portName);
         if (tokens != null && tokens.length > 1 && tokens[1].startsWith("mac#")) return "bluetooth";
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        // No null check on the adapter here, unlike addAvailablePortNames.
+        // Without an adapter no name is a Bluetooth port, as in addAvailablePortNames.
+        if (adapter == null) return "";
         Set<BluetoothDevice> devices = adapter.getBondedDevices();
         for (BluetoothDevice device: devices) {
             if (portName.equals(device.getName()) || portName.equals(device.getAddress()))
@@ -137,7 +138,7 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
         Set<BluetoothDevice> devices = adapter.getBondedDevices();
         for (BluetoothDevice device: devices) {
             if (deviceAddress != null && deviceName != null) {
-                if (device.getAddress().equals(deviceAddress) && device.getName().equals(deviceName)) {
+                if (device.getAddress().equals(deviceAddress) && deviceName.equals(device.getName())) {
                     socket = device.createRfcommSocketToServiceRecord(UUID_SERIAL_PORT);
                     break;
                 }
@@ -148,7 +149,7 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
                         break;
                     }
                 } else {
-                    if (device.getName().equals(deviceName)) {
+                    if (deviceName.equals(device.getName())) {
                         socket = device.createRfcommSocketToServiceRecord(UUID_SERIAL_PORT);
                         break;
                     }
@@ -160,12 +161,16 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
             throw new Exception("Device '" + portName + "' not open");
         }
 
-        // Blocks until the RFCOMM link is up or throws.
-        socket.connect();
+        // Blocks until the RFCOMM link is up or throws; a link that does not come up is closed.
+        try {
+            socket.connect();
+        } catch (Exception e) {
+            close();
+            throw e;
+        }
 
-        // The condition uses OR, so this always waits all five rounds of 300 ms, about 1.5 s, and
-        // keeps waiting beyond that while the socket reports not connected.
-        for (int cnt = 5; !socket.isConnected() || cnt > 0; cnt--) {
+        // Waits at most five rounds of 300 ms, about 1.5 s, while the socket reports not connected.
+        for (int cnt = 5; !socket.isConnected() && cnt > 0; cnt--) {
             try { Thread.sleep(300); } catch (Exception ex) {}
         }
 
@@ -201,7 +206,7 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
             if (deviceAddress == null || deviceAddress.isEmpty()) {
                 // no address given: match by name only
                 for (BluetoothDevice device: devices) {
-                    if (device.getName().equals(deviceName)) {
+                    if (deviceName.equals(device.getName())) {
                         socket = device.createRfcommSocketToServiceRecord(UUID_SERIAL_PORT);
                         break;
                     }
@@ -211,7 +216,7 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
                 }
             } else {
                 for (BluetoothDevice device: devices) {
-                    if (device.getName().equals(deviceName) && device.getAddress().equals(deviceAddress)) {
+                    if (deviceName.equals(device.getName()) && device.getAddress().equals(deviceAddress)) {
                         socket = device.createRfcommSocketToServiceRecord(UUID_SERIAL_PORT);
                         break;
                     }
@@ -222,9 +227,14 @@ public class BluetoothSerialPort extends AbstractBufferedSerialPort
             }
         }
 
-        socket.connect();
+        try {
+            socket.connect();
+        } catch (Exception e) {
+            close();
+            throw e;
+        }
 
-        for (int cnt = 5; !socket.isConnected() || cnt > 0; cnt--) {
+        for (int cnt = 5; !socket.isConnected() && cnt > 0; cnt--) {
             try { Thread.sleep(300); } catch (Exception ex) {}
         }
 

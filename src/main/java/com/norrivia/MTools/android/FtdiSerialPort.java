@@ -168,7 +168,7 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 
 				for ( int ii = 0; ii < deviceCount; ii += 1 ) {
 					final D2xxManager.FtDeviceInfoListNode tli = deviceList[ii];
-					if ( port_name.startsWith(tli.description) )
+					if ( tli != null && tli.description != null && port_name.startsWith(tli.description) )
 						return "usb";
 				}
 			}

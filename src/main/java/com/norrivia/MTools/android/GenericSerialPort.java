@@ -162,11 +162,10 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 * @see Port#getBaud()
 	 */
 	public void setBaud(int b) throws IllegalArgumentException {
-		// Each setter records the value here first, then forwards it. With no port connected the
-		// forward dereferences null and throws NullPointerException, so these setters are only
-		// usable after connect.
+		// Each setter records the value here first, then forwards it to the port, if one is connected.
 		super.setBaud(b);
-		port.setBaud(b);
+		if ( port != null )
+			port.setBaud(b);
 	}
 
 	/**
@@ -179,7 +178,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setDataBits(int db) {
 		super.setDataBits(db);
-		port.setDataBits(db);
+		if ( port != null )
+			port.setDataBits(db);
 	}
 
 	/**
@@ -193,7 +193,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setParityBits(int pb) {
 		super.setParityBits(pb);
-		port.setParityBits(pb);
+		if ( port != null )
+			port.setParityBits(pb);
 	}
 
 	/**
@@ -207,7 +208,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setStopBits(int sb) {
 		super.setStopBits(sb);
-		port.setStopBits(sb);
+		if ( port != null )
+			port.setStopBits(sb);
 	}
 
 	/**
@@ -219,7 +221,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setCtsFlow(boolean flow) {
 		super.setCtsFlow(flow);
-		port.setCtsFlow(flow);
+		if ( port != null )
+			port.setCtsFlow(flow);
 	}
 
 	/**
@@ -231,7 +234,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setDsrFlow(boolean flow) {
 		super.setDsrFlow(flow);
-		port.setDsrFlow(flow);
+		if ( port != null )
+			port.setDsrFlow(flow);
 	}
 
 	/**
@@ -242,7 +246,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setDsrSensitivity(boolean flow) {
 		super.setDsrSensitivity(flow);
-		port.setDsrSensitivity(flow);
+		if ( port != null )
+			port.setDsrSensitivity(flow);
 	}
 
 	/**
@@ -255,7 +260,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setDtrControl(int control) {
 		super.setDtrControl(control);
-		port.setDtrControl(control);
+		if ( port != null )
+			port.setDtrControl(control);
 	}
 
 	/**
@@ -268,7 +274,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setRtsControl(int control) {
 		super.setRtsControl(control);
-		port.setRtsControl(control);
+		if ( port != null )
+			port.setRtsControl(control);
 	}
 
 	/**
@@ -282,7 +289,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setReadTimeout(int timeout) {
 		super.setReadTimeout(timeout);
-		port.setReadTimeout(timeout);
+		if ( port != null )
+			port.setReadTimeout(timeout);
 	}
 
 	/**
@@ -295,7 +303,8 @@ public class GenericSerialPort extends AbstractSerialPort {
 	 */
 	public void setWriteTimeout(int timeout) {
 		super.setWriteTimeout(timeout);
-		port.setWriteTimeout(timeout);
+		if ( port != null )
+			port.setWriteTimeout(timeout);
 	}
 
 	/**

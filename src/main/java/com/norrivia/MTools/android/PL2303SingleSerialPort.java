@@ -296,12 +296,12 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
             throw new Exception("PL2303 Mark parity not supported");
       }
 
-      // DTR enable takes precedence over RTS enable because the driver accepts only one
-      // flow-control mode. The handshake and toggle modes leave flow control off.
+      // DTR handshake takes precedence over RTS handshake because the driver accepts only one
+      // flow-control mode. The enable, disable and toggle modes leave flow control off.
       PL2303Driver.FlowControl flowControl = PL2303Driver.FlowControl.OFF;
-      if (dtrControl == SerialInterface.DTR_CONTROL_ENABLE)
+      if (dtrControl == SerialInterface.DTR_CONTROL_HANDSHAKE)
          flowControl = PL2303Driver.FlowControl.DTRDSR;
-      else if (rtsControl == SerialInterface.RTS_CONTROL_ENABLE)
+      else if (rtsControl == SerialInterface.RTS_CONTROL_HANDSHAKE)
          flowControl = PL2303Driver.FlowControl.RTSCTS;
 
       if (soft)

@@ -2,6 +2,8 @@ package com.norrivia.MTools.android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +103,37 @@ public class SerialPortTest {
 		assertEquals(2, port.read(got, 0, 2));
 		assertArrayEquals(new byte[] { 9, 8 }, got);
 		port.close();
+	}
+
+	@Test
+	public void bluetoothConnectPassesNamelessDevicesAndEndsWhenTheLinkFails() throws Exception {
+		BluetoothDevice nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+		BluetoothDevice probe = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(probe).setName("Probe");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new java.util.LinkedHashSet<>(Arrays.asList(nameless, probe)));
+		BluetoothSocket socket = probe.createRfcommSocketToServiceRecord(BluetoothSerialPort.UUID_SERIAL_PORT);
+
+		// the link drops as soon as it is up: connect still returns
+		Thread drop = new Thread(() -> {
+			while (!socket.isConnected())
+				Thread.yield();
+			try { socket.close(); } catch (java.io.IOException e) { }
+		});
+		drop.start();
+		BluetoothSerialPort port = new BluetoothSerialPort();
+		Executors.newSingleThreadExecutor().submit(() -> { port.connect("Probe"); return null; }).get(20, TimeUnit.SECONDS);
+		port.close();
+
+		// the probe's socket no longer connects: the port is not left connected
+		assertThrows(java.io.IOException.class, () -> port.connect("Probe"));
+		assertFalse(port.isConnected());
+	}
+
+	@Test
+	public void settingsOfAPortNotYetConnectedAreKept() {
+		GenericSerialPort port = new GenericSerialPort();
+		port.configurePortParameters(19200, 8, 0, 1, 0, 0, false, false, false);
+		assertEquals(19200, port.getBaud());
 	}
 
 	@Test
