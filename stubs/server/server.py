@@ -116,10 +116,10 @@ class Store:
         }
 
     def lan_ids(self, since):
-        """Every LAN id of the ranges changed after `since`, in order."""
+        """Every LAN id, in order, once any range changed after `since`: the app replaces its list."""
+        if since and all(block["changed"] <= since for block in self.data["lan_id_ranges"]):
+            return
         for block in self.data["lan_id_ranges"]:
-            if since and block["changed"] <= since:
-                continue
             for i in range(block["count"]):
                 yield {"SerialNumber": "%s%08d" % (block["serial_prefix"], block["first_serial"] + i),
                        "LanId": str(block["first_lan_id"] + i)}

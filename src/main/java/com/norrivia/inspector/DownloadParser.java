@@ -164,7 +164,8 @@ private boolean parseLanIds(final JSONObject jsonObject,
 	ContentValues values = new ContentValues();
 
 	jsonArray = jsonObject.getJSONArray("LanIds");
-	if (jsonArray.length() > 0 && mSeqNum == 0) {
+	// The first page (mSeqNum 1) that holds LAN ids replaces those stored.
+	if (jsonArray.length() > 0 && mSeqNum == 1) {
 		try {
 			dbHandler.getDb().beginTransaction();
 			dbHandler.getDb().delete("lan_ids", null, null);

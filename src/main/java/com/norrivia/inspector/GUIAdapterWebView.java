@@ -50,7 +50,8 @@ class GUIAdapterWebView extends com.norrivia.meterpad.common.GUIAdapterWebView {
 
     /**
      * Picks the first barcode field that is not hidden as the active field and turns the barcode
-     * action on. If there is none, clears the active field and turns the action off.
+     * action on. If there is none, clears the active field and turns the action off. An active
+     * field that the new payload no longer holds is replaced.
      */
     private void onUpdate() {
         Log.d(TAG, "onUpdate()");
@@ -58,7 +59,7 @@ class GUIAdapterWebView extends com.norrivia.meterpad.common.GUIAdapterWebView {
         if (m_wv != null) {
             Matcher fieldNameMatcher = fieldNamePattern.matcher(mFields);
             while (fieldNameMatcher.find()) {
-                if (mActiveField == null)
+                if (mActiveField == null || !mFields.contains("\"" + mActiveField + "\""))
                     mActiveField = fieldNameMatcher.group();
 
                 // A hidden field resets mActiveField to null, so the next match in the loop takes
@@ -132,13 +133,15 @@ class GUIAdapterWebView extends com.norrivia.meterpad.common.GUIAdapterWebView {
             Context c = m_wv.getContext();
             if (c instanceof MeterCommActivity) {
                 final MeterCommActivity context = (MeterCommActivity) c;
+                // the field is taken now, before a later delivery can change the active one
+                final String field = mActiveField;
                 // loadUrl must run on the UI thread, and JavaScript interface calls arrive on
                 // another thread.
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // quote both arguments as JavaScript string literals
-                        m_wv.loadUrl("javascript:setField(" + JSONObject.quote(mActiveField) + ", "
+                        m_wv.loadUrl("javascript:setField(" + JSONObject.quote(field) + ", "
                                 + JSONObject.quote(String.valueOf(value)) + ");");
                     }
                 });

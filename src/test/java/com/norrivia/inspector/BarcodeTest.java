@@ -60,7 +60,11 @@ public class BarcodeTest {
 
     /** Opens the scanner from the form's barcode action; the camera sees the label. */
     private ActivityController<BarcodeCaptureActivity> scan(String label) {
-        pageDelivers(String.format(BARCODE_FIELD, "false"));
+        return scan(label, String.format(BARCODE_FIELD, "false"));
+    }
+
+    private ActivityController<BarcodeCaptureActivity> scan(String label, String fields) {
+        pageDelivers(fields);
         assertTrue(shadowOf(form).clickMenuItem(R.id.action_barcode));
         Intent scanner = shadowOf(form).getNextStartedActivity();
         ActivityController<BarcodeCaptureActivity> controller = Robolectric.buildActivity(BarcodeCaptureActivity.class, scanner).setup();
@@ -91,6 +95,9 @@ public class BarcodeTest {
     public void aLanIdLabelFillsTheBarcodeField() {
         assertEquals("javascript:setField(\"Lan__BCSUI__\", \"0000000255\");",
                 scanned(scan("LAN-0000000255-A7")));
+        // a form whose barcode field has another name takes the next scan there
+        assertEquals("javascript:setField(\"Meter__BCSUI__\", \"0000000256\");",
+                scanned(scan("LAN-0000000256-A7", String.format(BARCODE_FIELD, "false").replace("Lan__", "Meter__"))));
     }
 
     @Test

@@ -159,8 +159,10 @@ public class ServerSyncTest {
         // the synced user logs in with the password the server holds
         assertTrue(AppGlobals.getInstance().getUserInfo().authenticate("Meter#2026", "inspector1", "Field", dbh));
 
-        // a second sync of the same user gets the stored password sets and passwords again
+        // a second sync of the same user gets the stored password sets and passwords again, and
+        // the LAN ids, sent again in full, replace those stored
         dbh.getDb().insert("gps_info", null, values("meter_id", "G000000002"));
+        AppGlobals.getInstance().getPrefs1().edit().remove("pref_key_last_sync_time").commit();
         ServerConnectionActivity again = connect();
         Device.waitFor(() -> shown(again, R.id.servcon_login));
         signIn("inspector1", "Meter#2026");
@@ -169,6 +171,7 @@ public class ServerSyncTest {
                 ((TextView) dialog().findViewById(R.id.servcon_sync_results)).getText().toString().trim());
         assertEquals(2, server.uploads("gps").size());
         assertEquals(0, count("SELECT count(*) FROM gps_info"));
+        assertEquals(50020, count("SELECT count(*) FROM lan_ids"));
     }
 
     @Test
