@@ -90,13 +90,17 @@ public class PrefsTest {
 
     @Test
     public void serverScreenConnectsAndOffersTheProbesThePortsList() throws Exception {
-        Device.attachProbeWithMeter();
         PrefsActivity activity = open("com.norrivia.inspector.PrefsActivity$PrefsFragmentMetercatServer");
         ((EditTextPreference) fragment(activity).findPreference("pref_key_server_addr")).setText("127.0.0.1");
         ((EditTextPreference) fragment(activity).findPreference("pref_key_server_port")).setText("8491");
         assertEquals("127.0.0.1", AppGlobals.getInstance().getPrefs1().getString("pref_key_server_addr", ""));
         assertEquals("8491", AppGlobals.getInstance().getPrefs1().getString("pref_key_server_port", ""));
         ListPreference probes = (ListPreference) fragment(activity).findPreference("pref_key_optical_probe");
+        // a probe paired while the screen is open is offered when its list opens
+        Device.attachProbeWithMeter();
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(probes, "onClick");
+        assertEquals("Probe", ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getListView().getAdapter().getItem(0));
         assertEquals(List.of("Probe"), List.of(probes.getEntries()));
         assertEquals(List.of("Probe {mac#00:11:22:33:44:55}"), List.of(probes.getEntryValues()));
         activity.invalidateOptionsMenu();

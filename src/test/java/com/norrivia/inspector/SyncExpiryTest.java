@@ -2,6 +2,7 @@ package com.norrivia.inspector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -58,6 +59,7 @@ public class SyncExpiryTest {
 
         NotificationActivity tapped = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tapped.isFinishing());
 
         expiry(now + 3 * DateUtils.DAY_IN_MILLIS, now);
         Robolectric.buildActivity(MainActivity.class).setup();

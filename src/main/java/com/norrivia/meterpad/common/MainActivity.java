@@ -231,6 +231,7 @@ public abstract class MainActivity extends AppCompatActivity
         // Unbind from the service
         if (mIsBound) {
             unbindService(mServiceConnection);
+            mIsBound = false;
         }
     }
 

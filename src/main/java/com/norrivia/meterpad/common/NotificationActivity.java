@@ -19,8 +19,7 @@ public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Exceptions are only logged; the activity is then left open without starting anything and
-        // without calling finish().
+        // Exceptions are only logged; the activity finishes either way, so no empty screen stays.
         try {
             if (AppGlobals.getInstance().getUserInfo().isLoggedIn()) {
                 Log.d(TAG, "starting MainActivity");
@@ -37,6 +36,7 @@ public class NotificationActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e(TAG, "notification", e);
         }
+        finish();
     }
 
 }

@@ -107,16 +107,15 @@ public class NumberPickerPref extends DialogPreference {
       // Clamp the value into the allowed range.
       value = Math.max(Math.min(value, mMaxValue), mMinValue);
 
-      // Equal values skip persisting and notifyChanged, so the summary is only refreshed when the
-      // value actually changes.
+      // Equal values skip persisting and notifyChanged; the summary shows the value either way.
       if (value != mValue) {
          mValue = value;
-         updateSummary();
          if (shouldPersist()) {
             persistInt(value);
          }
          notifyChanged();
       }
+      updateSummary();
    }
 
 }

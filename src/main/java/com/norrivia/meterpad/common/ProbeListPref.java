@@ -125,9 +125,10 @@ public class ProbeListPref extends ListPreference
     @Override
     protected void onPrepareDialogBuilder (AlertDialog.Builder builder)
     {
+        // The list is rebuilt before the dialog takes its entries, so it shows the ports of now.
+        UpdateList();
         super .onPrepareDialogBuilder (builder);
         Log.i(TAG, "onPrepareDialogBuilder");
-        UpdateList();
     }
 
     @Override
