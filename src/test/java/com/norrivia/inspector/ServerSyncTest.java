@@ -200,6 +200,7 @@ public class ServerSyncTest {
                 + "    except OSError: pass\n", new java.io.File(server.state, "cert.pem").getPath(),
                 new java.io.File(server.state, "key.pem").getPath()).start();
         String port = new java.io.BufferedReader(new java.io.InputStreamReader(cutting.getInputStream())).readLine();
+        assertTrue("cutting server did not start", port != null);
         AppGlobals.getInstance().getPrefs1().edit().putString("pref_key_server_port", port).commit();
         AppGlobals.getInstance().getDatabaseHandler().getDb().insert("gps_info", null, values("meter_id", "G000000003"));
         java.util.concurrent.Future<com.norrivia.meterpad.common.HttpsClient.SyncStatus> upload =

@@ -119,6 +119,7 @@ public class SerialPortTest {
 				Thread.yield();
 			try { socket.close(); } catch (java.io.IOException e) { }
 		});
+		drop.setDaemon(true);
 		drop.start();
 		BluetoothSerialPort port = new BluetoothSerialPort();
 		Executors.newSingleThreadExecutor().submit(() -> { port.connect("Probe"); return null; }).get(20, TimeUnit.SECONDS);
