@@ -74,17 +74,17 @@ public class ProbeListPref extends ListPreference
 
     private void UpdateList()
     {
-        List<String> list0 = new ArrayList<>();
-        List<String> list = new ArrayList<String>();
+        List<String> entries = new ArrayList<>();
+        List<String> values = new ArrayList<String>();
 
         // If listing ports fails, the error is logged and the list stays empty apart from the
         // debug entry.
         try {
-            String[] list1 = MTools.GetAvailablePortNames();
-            if (list1.length > 0 ) {
-                for (String item : list1) {
-                    list0.add(NameSubstring(item));
-                    list.add(item);
+            String[] portNames = MTools.GetAvailablePortNames();
+            if (portNames.length > 0 ) {
+                for (String item : portNames) {
+                    entries.add(NameSubstring(item));
+                    values.add(item);
                 }
             }
         } catch (MException e) {
@@ -92,13 +92,13 @@ public class ProbeListPref extends ListPreference
         }
 
         if (AppGlobals.getInstance().isDebugBuild() && MToolsConstants.M_NO_MCOM_CHANNEL_STUB == 0) {
-            list0.add("CHANNEL_FAKE");
-            list.add("CHANNEL_FAKE");
+            entries.add("CHANNEL_FAKE");
+            values.add("CHANNEL_FAKE");
         }
 
         // Rebuilt each time the dialog opens, so newly found ports appear.
-        setEntries(list0.toArray(new String[list0.size()]));
-        setEntryValues(list.toArray(new String[list.size()]));
+        setEntries(entries.toArray(new String[entries.size()]));
+        setEntryValues(values.toArray(new String[values.size()]));
 
         return;
     }
