@@ -162,15 +162,15 @@ public class MeterCommFragment extends Fragment {
                 mFunctionController.CancelCommunication(true);
 
                 // wait a little for it to stop
-                final int iTotalWaitMS = 50;
-                int iWaitCuntMS = 0;
+                final int iWaitIntervalMS = 50;
+                int iWaitedMS = 0;
                 while (mFunctionController.IsRunning()) {
-                    if (iWaitCuntMS >= 5000) {
+                    if (iWaitedMS >= 5000) {
                         break;
                     }
-                    iWaitCuntMS += iTotalWaitMS;
+                    iWaitedMS += iWaitIntervalMS;
                     try {
-                        Thread.sleep(iTotalWaitMS);
+                        Thread.sleep(iWaitIntervalMS);
                     } catch (InterruptedException e) {
                         Log.w(TAG, "onPreExecute: ", e);
                     }
