@@ -330,13 +330,14 @@ public class MeterCommFragmentRegular extends Fragment {
         private void doAuditLog() {
             final AuditLog auditLog = AppGlobals.getInstance().getAuditLog();
             // Every task log entry is paired with the current meter info, read afresh for each
-            // entry; the two 999.0 values are passed as they are.
+            // entry, with no known position.
             for (int i = 0; i < mFunctionController.GetTaskLogInfoCount(); i++) {
                 final TaskLogInfo taskLogInfo = new TaskLogInfo();
                 final MeterInfo meterInfo = new MeterInfo();
                 mFunctionController.GetTaskLogInfo(i, taskLogInfo);
                 mFunctionController.GetMeterInfo(meterInfo);
-                auditLog.logTask(AuditLog.CommunicationChannels.BLUETOOTH, 999.0d, 999.0d, taskLogInfo, meterInfo);
+                auditLog.logTask(AuditLog.CommunicationChannels.BLUETOOTH, AuditLog.DEFAULT_LATITUDE,
+                        AuditLog.DEFAULT_LONGITUDE, taskLogInfo, meterInfo);
             }
         }
 
