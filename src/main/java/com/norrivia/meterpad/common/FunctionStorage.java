@@ -189,9 +189,7 @@ public class FunctionStorage extends IFunctionStorage {
             Context ctx = AppGlobals.getInstance().getContext();
             String key = ctx.getString(R.string.pref_key_use_lanid);
             // The preference defaults to true, and any failure reading it also returns true.
-            boolean bRet = AppGlobals.getInstance().getPrefs1().getBoolean(key, true);
-
-            return bRet;
+            return AppGlobals.getInstance().getPrefs1().getBoolean(key, true);
         } catch (Exception e)
         {
             Log.e(TAG, "GetUseLANID",  e);
@@ -228,7 +226,7 @@ public class FunctionStorage extends IFunctionStorage {
     public String GetKey(int MeterType) 
     {
         Cursor cursor = null;
-        String paSecre = null;
+        String pwds = null;
         String retSecret = "";
         try
         {
@@ -244,12 +242,12 @@ public class FunctionStorage extends IFunctionStorage {
 
             cursor = m_dbh.getDb().query(filter, new String[]{fields},
 							where, pl.toArray(new String[0]), null, null, null, null);
-            paSecre = m_dbh.getValue(cursor);
-            if (!TextUtils.isEmpty(paSecre))
+            pwds = m_dbh.getValue(cursor);
+            if (!TextUtils.isEmpty(pwds))
             {
                 // Commas are turned into semicolons before the text is parsed by MDictionary.
-                paSecre = paSecre.replaceAll(",", ";");
-                MDictionary pd = new MDictionary(paSecre);
+                pwds = pwds.replaceAll(",", ";");
+                MDictionary pd = new MDictionary(pwds);
                 // Only the entry under key "11" is used; if it is absent the method returns an
                 // empty string.
                 if (pd.IsKeyPresent(new MVariant("11")))
@@ -281,7 +279,7 @@ public class FunctionStorage extends IFunctionStorage {
 
 			Cursor c = m_dbh.getDb().query("fw_image", null, "fw_id=?", pl.toArray(new String[0]), null, null, null, null);
 			// Rows are read by column position, so the column order of fw_image must match
-			// FW_TYPE_INDEX, the index 3 version, index 4 revision and IMAGE_INDEX.
+			// FW_TYPE_INDEX, VER_INDEX, index 4 revision and IMAGE_INDEX.
 			String [][] fwFilesData = m_dbh.getAllRows(c);
 			c.close();
 
@@ -297,7 +295,7 @@ public class FunctionStorage extends IFunctionStorage {
                 // Each entry has the form type_version_revision, and entries are separated by
                 // commas with no trailing comma.
                 sbFileNames.append(fwFilesData[i][FW_TYPE_INDEX]).append('_');
-                sbFileNames.append(fwFilesData[i][3]).append('_');  //ver
+                sbFileNames.append(fwFilesData[i][VER_INDEX]).append('_');  //ver
                 sbFileNames.append(fwFilesData[i][4]);  //rev
                 // The temp file name depends only on the row position, so each call overwrites the
                 // files from the previous call.
@@ -308,7 +306,7 @@ public class FunctionStorage extends IFunctionStorage {
                 FileWriter fw = null;
                 try {
                     fw = new FileWriter(fw_file);
-                    fw.write(fwFilesData[i][5]);
+                    fw.write(fwFilesData[i][IMAGE_INDEX]);
                     fw.flush();
                 } finally {
                     if (fw != null)
