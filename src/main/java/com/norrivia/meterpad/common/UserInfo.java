@@ -168,7 +168,7 @@ public class UserInfo extends UserSecurity
             DatabaseHandler dbh = AppGlobals.getInstance().getDatabaseHandler();
             List<String> arguments = new ArrayList<String>();
             arguments.add(getGroupGUID());
-            int type1 = type;
+            int setType = type;
             String condition = "group_id=?";
 
             // EAMS lookups match every set of the group regardless of meter family, and later use
@@ -176,12 +176,12 @@ public class UserInfo extends UserSecurity
             if (!eams)
             {
                 condition = condition + " and mtr_family_extended=?";
-                arguments.add(String.valueOf(type1));
+                arguments.add(String.valueOf(setType));
             }
             // A4 sets are filed under the REXU set type, but the family filter above still uses
             // the A4 value and decryption and padding still use the original type.
-            if (type1 == TYPE_A4)
-                type1 = TYPE_REXU;
+            if (setType == TYPE_A4)
+                setType = TYPE_REXU;
 
             try
             {
@@ -191,10 +191,7 @@ public class UserInfo extends UserSecurity
                 {
                     arguments.clear();
 
-                    String setType = Integer.toString(type1);
-                    String setGuid = cursor.getString(0);
-
-                    arguments.add(String.valueOf(type1));
+                    arguments.add(String.valueOf(setType));
                     arguments.add(cursor.getString(0));
 
 
@@ -257,20 +254,20 @@ public class UserInfo extends UserSecurity
                                     // row; for "3=ABCD,5=EF" with level 3, start is 2, next is 4
                                     // and end is 6, giving "ABCD".
                                     int end = next == -1 ? password.length() : start + next;
-                                    byte[] o = null;
+                                    byte[] plain = null;
 
                                     // Read-only sets hold the password in plain text: it is taken
                                     // as is, unpadded, and only the newest row is used.
                                     if (isReadOnly)
                                     {
-                                        o = password.substring(start, end).getBytes();
-                                        passwordBytes.add(o);
+                                        plain = password.substring(start, end).getBytes();
+                                        passwordBytes.add(plain);
                                         break;
                                     }
                                     else
-                                        o = decryptPwd(password.substring(start, end), type);
+                                        plain = decryptPwd(password.substring(start, end), type);
 
-                                    byte[] nullTerminated = padPassword(o, type);
+                                    byte[] nullTerminated = padPassword(plain, type);
                                     passwordBytes.add(nullTerminated);
                                     // Rows come newest first, so this keeps the newest
                                     // mHistoryDepth passwords; with a depth of 2 the current and
