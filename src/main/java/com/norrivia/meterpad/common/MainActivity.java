@@ -319,19 +319,19 @@ public abstract class MainActivity extends AppCompatActivity
             }
         };
 
-        // Despite its name, this filter covers USB attach and detach, the app's permission result
-        // action, and Bluetooth ACL connect and disconnect. Attach is registered here but has no
-        // branch in onReceive.
-        IntentFilter actionUsbDeviceAttachedFilter = new IntentFilter();
-        actionUsbDeviceAttachedFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        actionUsbDeviceAttachedFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        actionUsbDeviceAttachedFilter.addAction(getString(R.string.preference_action_usb_permission));
-        actionUsbDeviceAttachedFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
-        actionUsbDeviceAttachedFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        // This filter covers USB attach and detach, the app's permission result action, and
+        // Bluetooth ACL connect and disconnect. Attach is registered here but has no branch in
+        // onReceive.
+        IntentFilter portEventsFilter = new IntentFilter();
+        portEventsFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        portEventsFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        portEventsFilter.addAction(getString(R.string.preference_action_usb_permission));
+        portEventsFilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);
+        portEventsFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
 
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives for the
         // whole activity, not only while it is visible.
-        registerReceiver(mBroadcastReceiver, actionUsbDeviceAttachedFilter);
+        registerReceiver(mBroadcastReceiver, portEventsFilter);
     }
 
     protected void updatePorts() throws MException {
