@@ -157,7 +157,7 @@ public class AuthenticateUserActivity extends SecureFlagActivity implements Prov
         super.onSaveInstanceState(outState);
         // The typed password is kept across configuration changes under this key.
         // onRestoreInstanceState reads it back using the same key.
-        outState.putString("mCurrSomething", mCurrPassword);
+        outState.putString("mCurrPassword", mCurrPassword);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class AuthenticateUserActivity extends SecureFlagActivity implements Prov
         if (mDialog != null) {
             // The typed password is restored only when a dialog exists at restore time. An empty
             // saved value leaves the field as it is.
-            mCurrPassword = savedInstanceState.getString("mCurrSomething");
+            mCurrPassword = savedInstanceState.getString("mCurrPassword");
             EditText passwordEdit = (EditText) mDialog.findViewById(R.id.password);
             if (!TextUtils.isEmpty(mCurrPassword))
                 passwordEdit.setText(mCurrPassword);
@@ -366,10 +366,9 @@ public class AuthenticateUserActivity extends SecureFlagActivity implements Prov
                             edit.apply();
                             SharedPreferences prefs1 = AppGlobals.getInstance().getPrefs1();
                             // The auto logout time is read in minutes from the second preference
-                            // store, with a default of 5. It is narrowed to int for the service
-                            // extra.
-                            long autoLogoutMinutes = prefs1.getInt(getString(R.string.pref_key_time_auto_logout), 5);
-                            startLogoutService((int) autoLogoutMinutes);
+                            // store, with a default of 5.
+                            int autoLogoutMinutes = prefs1.getInt(getString(R.string.pref_key_time_auto_logout), 5);
+                            startLogoutService(autoLogoutMinutes);
 
                             startMainActivity(true);
                         } else {
