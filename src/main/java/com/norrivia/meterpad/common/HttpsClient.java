@@ -117,15 +117,15 @@ public class HttpsClient {
             X509Certificate x509Cert = (X509Certificate) cert;
 
             mThumbprint = getThumbPrint(x509Cert);
-            String i = x509Cert.getIssuerX500Principal().getName(X500Principal.RFC1779);
-            String issr = getField(i, "CN=");
-            issr += ", " + getField(i, "O=");
-            issr += ", " + getField(i, "L=");
-            issr += ", " + getField(i, "ST=");
-            issr += ", " + getField(i, "C=");
-            if (issr.length() > 65)
-                issr = issr.substring(0,65);
-            mIssuer = issr;
+            String issuerName = x509Cert.getIssuerX500Principal().getName(X500Principal.RFC1779);
+            String issuer = getField(issuerName, "CN=");
+            issuer += ", " + getField(issuerName, "O=");
+            issuer += ", " + getField(issuerName, "L=");
+            issuer += ", " + getField(issuerName, "ST=");
+            issuer += ", " + getField(issuerName, "C=");
+            if (issuer.length() > 65)
+                issuer = issuer.substring(0,65);
+            mIssuer = issuer;
 
             PublicKey thisKey = x509Cert.getPublicKey();
             String thisKeyAlg = thisKey.getAlgorithm();
@@ -182,10 +182,7 @@ public class HttpsClient {
         return (getConnection(
                 AppGlobals.getInstance().getPrefs1().getString(AppGlobals.getInstance().getContext().getString(R.string.pref_key_server_addr), ""),
                 AppGlobals.getInstance().getPrefs1().getString(AppGlobals.getInstance().getContext().getString(R.string.pref_key_server_port), ""),
-                urlExt) == ConnectionStatus.OK
-                ? true
-                : false
-        );
+                urlExt) == ConnectionStatus.OK);
     }
 
     public ConnectionStatus getConnection(String address, String port, String urlExt) {
@@ -373,9 +370,9 @@ public class HttpsClient {
         char[] hexDigits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
         StringBuilder buf = new StringBuilder(bytes.length * 2);
         for (byte aByte : bytes) {
-            buf.append((hexDigits[(aByte & 0xf0) >> 4]));
-            buf.append((hexDigits[aByte & 0x0f]));
-            buf.append(((" ")));
+            buf.append(hexDigits[(aByte & 0xf0) >> 4]);
+            buf.append(hexDigits[aByte & 0x0f]);
+            buf.append(" ");
         }
 
         return buf.toString();
@@ -397,13 +394,13 @@ public class HttpsClient {
         try {
             resetState();
 
-            final AtomicInteger mLoginRetryCount;
+            final AtomicInteger loginRetryCount;
             if (!user.equals("") && !password.equals("")) {
-                mLoginRetryCount = new AtomicInteger(0);
+                loginRetryCount = new AtomicInteger(0);
                 Authenticator.setDefault(new Authenticator() {
                     @Override
                     protected PasswordAuthentication getPasswordAuthentication() {
-                        if (mLoginRetryCount.incrementAndGet() < 2)
+                        if (loginRetryCount.incrementAndGet() < 2)
                             return (new PasswordAuthentication(user, password.toCharArray()));
                         else
                             return null;
@@ -436,12 +433,12 @@ public class HttpsClient {
                 }
                 mConnection.disconnect();
                 mConnection = null;
-                mLoginRetryCount.set(0);
+                loginRetryCount.set(0);
             } catch (Exception e) {
                 Log.e(TAG, "syncFromServer", e);
                 mConnection.disconnect();
                 mConnection = null;
-                mLoginRetryCount.set(0);
+                loginRetryCount.set(0);
                 return SyncStatus.ERR_CONNECTION;
             }
 
@@ -477,7 +474,7 @@ public class HttpsClient {
                                 // This might be either a final download or a page
                                 String line = br.readLine();
                                 urlString.reset();
-                                if (parser.parseServerDownload(line, mDbh, urlString) == true) {
+                                if (parser.parseServerDownload(line, mDbh, urlString)) {
                                     //Success.  More?
                                     mServerConnectionActivity.updateProgress(parser.getCompType(), parser.getTotalCount());
                                     if (!urlString.isNull()) {
@@ -532,7 +529,7 @@ public class HttpsClient {
                     Log.e(TAG, "syncFromServer: DB full");
                     return SyncStatus.ERR_DB_FULL;
                 } catch (IOException e) {
-                    if (mLoginRetryCount.get() == 2) {
+                    if (loginRetryCount.get() == 2) {
                         Log.e(TAG, "syncFromServer wrong password", e);
                         return SyncStatus.ERR_LOGIN;
                     } else {
@@ -545,7 +542,7 @@ public class HttpsClient {
                 } finally {
                     mConnection.disconnect();
                     mConnection = null;
-                    mLoginRetryCount.set(0);
+                    loginRetryCount.set(0);
                 }
 
             }
@@ -567,7 +564,7 @@ public class HttpsClient {
                 mDbh.endDbTransaction();
             }
             catch (Exception e) {
-                if (outOfSpaceFlag == true)
+                if (outOfSpaceFlag)
                     throw new SQLiteFullException();
                 else
                     throw e;
@@ -584,11 +581,11 @@ public class HttpsClient {
         String json;
         mMessage = "";
 
-        final AtomicInteger mLoginRetryCount = new AtomicInteger(0);
+        final AtomicInteger loginRetryCount = new AtomicInteger(0);
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
-                if (mLoginRetryCount.incrementAndGet() < 2)
+                if (loginRetryCount.incrementAndGet() < 2)
                     return (new PasswordAuthentication(user, password.toCharArray()));
                 else
                     return null;
@@ -609,7 +606,7 @@ public class HttpsClient {
             }
 
             String urlString = compiler.getUploadUrl();
-            mLoginRetryCount.set(0);
+            loginRetryCount.set(0);
             if (getUploadConnection(urlString)) {
                 OutputStream os = null;
 
@@ -665,7 +662,7 @@ public class HttpsClient {
                     } catch (IOException e) {
                         //*** This section traps possible wrong password String and sets sync return code appropriately
                         Log.e(TAG, "SyncToServer", e);
-                        if (mLoginRetryCount.get() == 2)
+                        if (loginRetryCount.get() == 2)
                         {
                             Log.e(TAG, "syncToServer wrong password", e);
                             retVal = SyncStatus.ERR_LOGIN;
