@@ -47,7 +47,7 @@ public class ServerConnectionActivity extends SecureFlagActivity {
     private String mServer;
     private String mUser;
     private String mPassword;
-    private long mEt;
+    private long mElapsedTime;
     public enum syncComp {
         None, Primary, LanMeter, GpsMeter, Reading, AuditLog, ResultsLog, FwImage;
     }
@@ -166,16 +166,16 @@ public class ServerConnectionActivity extends SecureFlagActivity {
 
         // The dialog is sized from a dimension resource with no dimming. NOT_TOUCH_MODAL lets
         // touches outside the dialog reach the activity behind it.
-        WindowManager.LayoutParams params2 = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         if(mDialog.getWindow() != null) {
-            params2.copyFrom(mDialog.getWindow().getAttributes());
+            params.copyFrom(mDialog.getWindow().getAttributes());
         }
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         float height = getResources().getDimension(R.dimen.dialog_height);
-        params2.height = (int) height;
-        params2.dimAmount = 0f;
-        mDialog.getWindow().setAttributes(params2);
+        params.height = (int) height;
+        params.dimAmount = 0f;
+        mDialog.getWindow().setAttributes(params);
         Window window = mDialog.getWindow();
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -253,9 +253,9 @@ public class ServerConnectionActivity extends SecureFlagActivity {
         msg.sendToTarget();
     }
 
-    protected void updateProgress(syncComp id, int iKeySet) {
+    protected void updateProgress(syncComp id, int iCount) {
         // The first call, with any id, only fills in the server line and the "downloading primary"
-        // text. Its id and iKeySet are ignored. Later calls update per-component counters.
+        // text. Its id and iCount are ignored. Later calls update per-component counters.
         if (mPrimaryText.isEmpty()) {
             mServerText = getString(R.string.sync_progress_server) + " " + mServer + "\n";
             mPrimaryText = getString(R.string.sync_progress_primary_download);
@@ -266,24 +266,24 @@ public class ServerConnectionActivity extends SecureFlagActivity {
                     break;
                 }
                 case LanMeter: {
-                    mLanMeterCount += iKeySet;
+                    mLanMeterCount += iCount;
                     if (mHttpsClient.mCancelSync)
                         mLanText = getString(R.string.sync_progress_lanMeters_cancel) + "\n";
                     break;
                 }
 
                 case GpsMeter: {
-                    mGpsMeterCount += iKeySet;
+                    mGpsMeterCount += iCount;
                     break;
                 }
 
                 case Reading: {
-                    mReadingsCount += iKeySet;
+                    mReadingsCount += iCount;
                     break;
                 }
 
                 case FwImage: {
-                    mFwImageCount += iKeySet;
+                    mFwImageCount += iCount;
                     break;
                 }
 
@@ -291,7 +291,7 @@ public class ServerConnectionActivity extends SecureFlagActivity {
                     break;
                 }
                 case ResultsLog: {
-                    mResultsCount += iKeySet;
+                    mResultsCount += iCount;
                     break;
                 }
 
@@ -488,13 +488,13 @@ public class ServerConnectionActivity extends SecureFlagActivity {
             String group = AppGlobals.getInstance().getPrefs().getString(getString(R.string.preference_previous_group), "");
             SQLiteDatabase db = AppGlobals.getInstance().getDatabaseHandler().getDb();
             cursor = db.query("groups", mColumnName, null, null, null, null, null, null);
-            boolean bPrevGrpJob = false;
+            boolean bPrevGrpFound = false;
 
             // A linear scan for an exact, case-sensitive name match. It stops at the first hit.
             while (cursor.moveToNext()) {
 
                 if (group.contentEquals(cursor.getString(0))) {
-                    bPrevGrpJob = true;
+                    bPrevGrpFound = true;
                     break;
                 }
             }
@@ -502,7 +502,7 @@ public class ServerConnectionActivity extends SecureFlagActivity {
             // This re-authenticates silently only when the user is already logged in and the
             // previously used group still exists after the sync. Otherwise the user is sent back
             // to the authentication screen.
-            if (AppGlobals.getInstance().getUserInfo().isLoggedIn() && bPrevGrpJob) {
+            if (AppGlobals.getInstance().getUserInfo().isLoggedIn() && bPrevGrpFound) {
                 String user = AppGlobals.getInstance().getPrefs().getString(getString(R.string.preference_previous_user), "");
                 AppGlobals.getInstance().getUserInfo().reset();
                 AppGlobals.getInstance().getUserInfo().authenticate(mPassword, user, group, AppGlobals.getInstance().getDatabaseHandler());
@@ -780,7 +780,7 @@ public class ServerConnectionActivity extends SecureFlagActivity {
         @Override
         protected HttpsClient.SyncStatus doInBackground(Void... params) {
             mCancelled = false;
-            mEt = System.currentTimeMillis();
+            mElapsedTime = System.currentTimeMillis();
 
             // Create the download parser
             DownloadParser downloadParser = createDownloadParser();
@@ -819,9 +819,9 @@ public class ServerConnectionActivity extends SecureFlagActivity {
                     // subclasses that override it. When it runs, the upload task fills in the
                     // report, so this method returns before writing the details text.
                     if (doUploadToServer()) {
-                        doSyncToServer syncTask_ = new doSyncToServer();
+                        doSyncToServer syncTask = new doSyncToServer();
                         mProgressDialog.show();
-                        syncTask_.execute();
+                        syncTask.execute();
                         // The early return skips the details and mDialog.show() below. The dialog
                         // stays hidden until doSyncToServer finishes.
                         return;
@@ -898,11 +898,12 @@ public class ServerConnectionActivity extends SecureFlagActivity {
                     break;
             }
 
-            // mEt changes meaning here. It held the start time in milliseconds, set in doLogin,
-            // and now holds the rounded elapsed seconds since then, covering download plus upload.
+            // mElapsedTime changes meaning here. It held the start time in milliseconds, set in
+            // doLogin, and now holds the rounded elapsed seconds since then, covering download plus
+            // upload.
             // For example, a start at 1000 ms and an end at 4600 ms stores 4 (3.6 rounded).
-            // Reading mEt as a timestamp after this line gives the wrong value.
-            mEt = (long) Math.round((System.currentTimeMillis() - mEt) / 1000.0);
+            // Reading mElapsedTime as a timestamp after this line gives the wrong value.
+            mElapsedTime = Math.round((System.currentTimeMillis() - mElapsedTime) / 1000.0);
 
             return status;
         }
@@ -928,9 +929,9 @@ public class ServerConnectionActivity extends SecureFlagActivity {
 
                     if (AppGlobals.getInstance().isDebugBuild())
                         details.append("\nDEBUG: Elapsed time = ").
-                                append(mEt).
+                                append(mElapsedTime).
                                 append(" seconds");
-                    Log.i(TAG, "Upload time: " + mEt + " seconds");
+                    Log.i(TAG, "Upload time: " + mElapsedTime + " seconds");
 
                     // Time out to auto-log off
                     int timerTime = AppGlobals.getInstance().getPrefs1().getInt(
@@ -945,9 +946,9 @@ public class ServerConnectionActivity extends SecureFlagActivity {
                     setView(R.id.servcon_report);
                     if (AppGlobals.getInstance().isDebugBuild())
                         details.append("\n\nDEBUG: Elapsed time = ").
-                                append(mEt).
+                                append(mElapsedTime).
                                 append(" seconds");
-                    Log.i(TAG, "Upload time: " + mEt + " seconds");
+                    Log.i(TAG, "Upload time: " + mElapsedTime + " seconds");
                     break;
                 }
 
