@@ -226,9 +226,9 @@ public class MeterCommFragment extends Fragment {
             } catch (Exception ex) {
                 Log.e(TAG, "doInBackground", ex);
             }
-            // 1 is returned when identification fails or any exception occurs. A successful run
-            // returns the controller's own result.
-            return (1);    // fail
+            // RUN_FAILED is returned when identification fails or any exception occurs. A
+            // successful run returns the controller's own result.
+            return (MEFunctionController.RunStatus.RUN_FAILED);
         }
 
         @Override

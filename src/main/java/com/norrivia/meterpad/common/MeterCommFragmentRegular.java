@@ -243,7 +243,7 @@ public class MeterCommFragmentRegular extends Fragment {
             try {
 
                 // Callers must pass exactly three flags; fewer throw ArrayIndexOutOfBounds, which
-                // the catch below turns into result 1.
+                // the catch below turns into RUN_FAILED.
                 boolean connect = functionArgs[0];
                 boolean identifyMeter = functionArgs[1];
                 boolean functionCheckMeterId = functionArgs[2];
@@ -261,7 +261,7 @@ public class MeterCommFragmentRegular extends Fragment {
                             MeterInfo meterInformation = new MeterInfo();
                             mFunctionController.GetMeterInfo(meterInformation);
                             // Example: product type "  AS1440 " and device ID " 123 " yield
-                            // "AS1440 123"; a null field throws and ends with result 1.
+                            // "AS1440 123"; a null field throws and ends with RUN_FAILED.
                             String mdmInfo = meterInformation.getProductType().trim() + " "
                                     + meterInformation.getDeviceID().trim();
 
@@ -272,7 +272,7 @@ public class MeterCommFragmentRegular extends Fragment {
                             retVal = mFunctionController.Run(true);  // ClearParameters already done!!!
                         } else {
                             // TODO: Return different values for different cases.
-                            retVal = 1;
+                            retVal = MEFunctionController.RunStatus.RUN_FAILED;
                         }
 
                     }
@@ -280,9 +280,9 @@ public class MeterCommFragmentRegular extends Fragment {
 
             } catch (Exception e) {
                 Log.e(TAG, "doInBackground", e);
-                // Any exception, not only MException, is reported to the listener as 1, the same
-                // value as a failed identification.
-                retVal = 1;  // In case of a MException
+                // Any exception, not only MException, is reported to the listener as RUN_FAILED,
+                // the same value as a failed identification.
+                retVal = MEFunctionController.RunStatus.RUN_FAILED;
             }
 
             return retVal;
