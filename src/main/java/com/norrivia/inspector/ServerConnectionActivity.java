@@ -34,7 +34,6 @@ public class ServerConnectionActivity extends com.norrivia.meterpad.common.Serve
 
     @Override
     protected DownloadParser createDownloadParser() {
-        // Parser configured with 2, kept as given.
         return new DownloadParser(2);
     }
 
