@@ -62,18 +62,18 @@ class BarcodeGraphicTracker extends Tracker<Barcode>
 		int barY = (int) mGraphic.getY();
 		int gViewW = mOverlay.getWidth();
 		int gViewH = mOverlay.getHeight();
-		int annoffset;
+		int actionBarHeight;
 		BarcodeCaptureActivity activity = null;
 		// The assignment to activity sits inside the condition, so activity stays null unless the
 		// context is a BarcodeCaptureActivity with an action bar; results are then never
 		// delivered.
 		if (mOverlay.getContext() instanceof BarcodeCaptureActivity && ((BarcodeCaptureActivity) mOverlay.getContext()).getSupportActionBar() != null && (activity = (BarcodeCaptureActivity) mOverlay.getContext()).getSupportActionBar() != null)
-			annoffset = activity.getSupportActionBar().getHeight();
+			actionBarHeight = activity.getSupportActionBar().getHeight();
 		else
-			annoffset = 0;
+			actionBarHeight = 0;
 
 		//Detected barcode in confinement to guide rectangle
-		if (barX >= -location[0] && barY >= -location[1] + annoffset && barX <= gViewW + location[0] && barY <= gViewH + location[1])
+		if (barX >= -location[0] && barY >= -location[1] + actionBarHeight && barX <= gViewW + location[0] && barY <= gViewH + location[1])
 		{
 			if (activity != null)
 			{
