@@ -40,7 +40,7 @@ public class FunctionStorage extends com.norrivia.meterpad.common.FunctionStorag
     }
 
     @Override
-    public void ListFunctions(NameIDList res, boolean nosets) {
+    public void ListFunctions(NameIDList res, boolean forShortcut) {
         res.Clear();
         String allowedFunctions = null;
         Context context = AppGlobals.getInstance().getContext();
@@ -151,7 +151,7 @@ public class FunctionStorage extends com.norrivia.meterpad.common.FunctionStorag
         }
         // The base listing runs only after the allowed IDs were set above, so it sees the filter
         // for the current group.
-        super.ListFunctions(res, nosets);
+        super.ListFunctions(res, forShortcut);
     }
 
     @Override
