@@ -137,7 +137,6 @@ public class CameraSourcePreview  extends ViewGroup implements TextureView.Surfa
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        String TAG = "CameraSourcePreview";
         Log.d(TAG, "onLayout");
         // Screen size is only a fallback until the camera reports a preview size.
         int width = getResources().getDisplayMetrics().widthPixels;
@@ -177,13 +176,13 @@ public class CameraSourcePreview  extends ViewGroup implements TextureView.Surfa
         int windowHeight = (int) (height * scaleFactor);
         // Assumes the view sits in a BarcodeCaptureActivity; any other context throws
         // ClassCastException here.
-        BarcodeCaptureActivity myContext = (BarcodeCaptureActivity) getContext();
-        if(myContext != null) {
+        BarcodeCaptureActivity activity = (BarcodeCaptureActivity) getContext();
+        if(activity != null) {
             int appBarHeight = 0;
-            if (myContext.getSupportActionBar() != null)
-                appBarHeight = myContext.getSupportActionBar().getHeight();
+            if (activity.getSupportActionBar() != null)
+                appBarHeight = activity.getSupportActionBar().getHeight();
             // The app bar height is added so the preview area itself keeps the scaled height.
-            myContext.getWindow().setLayout(windowWidth, windowHeight + appBarHeight);
+            activity.getWindow().setLayout(windowWidth, windowHeight + appBarHeight);
         }
 
         int xOffset = (int) (width * (1.0f - scaleFactor) / 2.0);

@@ -24,7 +24,6 @@ public class DatabaseHandler extends com.norrivia.meterpad.common.DatabaseHandle
         // The common upgrade runs first because the blocks below rebuild groups, users and
         // system_configuration.
         super.onUpgrade(db, oldVersion, newVersion);
-        String TAG = "DatabaseHandlerI";
         Log.i(TAG, "onUpgrade");
         // Every block for a version crossed runs in order. From version 1 all three run; from 3 to
         // 6 only the version 7 block runs.
