@@ -400,8 +400,8 @@ public class PrefsActivity extends com.norrivia.meterpad.common.PrefsActivity
             setHasOptionsMenu(true);
             UpdateInfoPrefs();
 
-            Preference pref1 = findPreference(AppGlobals.getInstance().getContext().getString(R.string.pref_key_copy_db));
-            pref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            Preference copyDbPref = findPreference(AppGlobals.getInstance().getContext().getString(R.string.pref_key_copy_db));
+            copyDbPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
 
@@ -534,13 +534,13 @@ public class PrefsActivity extends com.norrivia.meterpad.common.PrefsActivity
         // throw. The belt clip header needs a logged-in user. The debug header is always removed.
         Iterator<Header> itr = target.iterator();
         while (itr.hasNext()) {
-            Header ho = itr.next();
+            Header header = itr.next();
 
-            if (ho.titleRes == R.string.prefs_beltclip){
+            if (header.titleRes == R.string.prefs_beltclip){
                 if (!AppGlobals.getInstance().getUserInfo().isLoggedIn())
                     itr.remove();
             }
-            if (ho.titleRes == R.string.prefs_debug)
+            if (header.titleRes == R.string.prefs_debug)
                 itr.remove();
         }
     }
@@ -649,8 +649,8 @@ public class PrefsActivity extends com.norrivia.meterpad.common.PrefsActivity
 
     @Override
     public void onPostExecute(Integer result) {
-        // A result of 2 closes the preferences screen. Other results keep it open.
-        if (result.intValue() == 2)
+        // A result of RUN_NOT_RUN closes the preferences screen. Other results keep it open.
+        if (result.intValue() == MEFunctionController.RunStatus.RUN_NOT_RUN)
             finish();
     }
 }
