@@ -221,7 +221,7 @@ protected boolean parseData(final JSONObject jsonObject,
    		}
 		if (mSeqNum > 0) {
 			mLastComponent = ServerConnectionActivity.syncComp.LanMeter;
-			if (parseLanIds(jsonObject, dbHandler) == false) {
+			if (!parseLanIds(jsonObject, dbHandler)) {
             // The sync time is recorded only when at least one LAN id arrived.
             if (mTotalMeters > 0) {
                // Update last sync time so future "sync upd" can retrieve only changes since last sync

@@ -139,8 +139,8 @@ public class MainActivity extends com.norrivia.meterpad.common.MainActivity {
                 TextView tPortName = (TextView)view.findViewById(R.id.textBluetoothProbe);
                 EditText ePortName = (EditText)view.findViewById(R.id.editProbeName);
                 EditText ePortAddress = (EditText)view.findViewById(R.id.editMacAddress);
-                boolean probe_available = AppGlobals.getInstance().isOpticalProbeAvailable(getPortName());
-                if (probe_available) {
+                boolean probeAvailable = AppGlobals.getInstance().isOpticalProbeAvailable(getPortName());
+                if (probeAvailable) {
                     tPortName.setText(getResources().getString(R.string.optical_probe));
                     ePortName.setText(getPortName());
                     ePortAddress.setText(getPortAddress());
