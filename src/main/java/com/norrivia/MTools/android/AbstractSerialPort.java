@@ -35,11 +35,11 @@ public abstract class AbstractSerialPort implements SerialInterface {
 	private boolean portParametersChanged = true;
 
 	protected int baud = 9600;
-	protected int dataBits = 8;
-	protected int parityBits = 0;
-	protected int stopBits = 1;
-	protected int dtrControl = 0;
-	protected int rtsControl = 0;
+	protected int dataBits = DATA_BITS_8;
+	protected int parityBits = PARITY_NONE;
+	protected int stopBits = STOP_BITS_ONE;
+	protected int dtrControl = DTR_CONTROL_DISABLE;
+	protected int rtsControl = RTS_CONTROL_DISABLE;
 	protected boolean isCtsFlow = false;
 	protected boolean isDsrFlow = false;
 	protected boolean isDsrSensitive = false;
@@ -232,32 +232,34 @@ public abstract class AbstractSerialPort implements SerialInterface {
 	}
 
 	public static void checkIsDataBitsValid(int dataBits) throws IllegalArgumentException {
-		if (dataBits != 7 && dataBits != 8) {
+		if (dataBits != DATA_BITS_7 && dataBits != DATA_BITS_8) {
 			throw new IllegalArgumentException("Invalid value for data bits");
 		}
 	}
 
 	public static void checkParityBitsValue(int parityBits) throws IllegalArgumentException {
-		// Only codes 0 to 4 are accepted; this class does not map them to parity modes.
-		if (parityBits != 0 && parityBits != 1 && parityBits != 2 && parityBits != 3 && parityBits != 4) {
+		// Only the five PARITY_ codes are accepted; this class does not map them to parity modes.
+		if (parityBits != PARITY_NONE && parityBits != PARITY_ODD && parityBits != PARITY_EVEN
+				&& parityBits != PARITY_MARK && parityBits != PARITY_SPACE) {
 			throw new IllegalArgumentException("Invalid value for parity");
 		}
 	}
 
 	public static void checkStopBitsValue(int stopBits) throws IllegalArgumentException {
-		if (stopBits != 1 && stopBits != 2 && stopBits != 3) {
+		if (stopBits != STOP_BITS_ONE && stopBits != STOP_BITS_TWO && stopBits != STOP_BITS_ONE_AND_HALF) {
 			throw new IllegalArgumentException("Invalid value for stop bits");
 		}
 	}
 
 	private static void checkDtrControlValue(int dtrControl) throws IllegalArgumentException {
-		if (dtrControl != 0 && dtrControl != 1 && dtrControl != 2) {
+		if (dtrControl != DTR_CONTROL_DISABLE && dtrControl != DTR_CONTROL_ENABLE && dtrControl != DTR_CONTROL_HANDSHAKE) {
 			throw new IllegalArgumentException("Invalid value for DTR control");
 		}
 	}
 
 	private static void checkRtsControlValue(int rtsControl) throws IllegalArgumentException {
-		if (rtsControl != 0 && rtsControl != 1 && rtsControl != 2 && rtsControl != 3) {
+		if (rtsControl != RTS_CONTROL_DISABLE && rtsControl != RTS_CONTROL_ENABLE
+				&& rtsControl != RTS_CONTROL_HANDSHAKE && rtsControl != RTS_CONTROL_TOGGLE) {
 			throw new IllegalArgumentException("Invalid value for RTS control");
 		}
 	}
