@@ -118,7 +118,7 @@ public abstract class AbstractBufferedSerialPort extends AbstractSerialPort {
 
 		@Override
 		public void run() {
-			int bytesWritten;
+			int bytesRead;
 			byte[] data;
 
 			if (port == null) {
@@ -127,14 +127,14 @@ public abstract class AbstractBufferedSerialPort extends AbstractSerialPort {
 			data = new byte[4096];
 			while (true) {
 				try {
-					bytesWritten = doBackgroundRead(data);
+					bytesRead = doBackgroundRead(data);
 					// A negative result ends the thread quietly, without recording an error.
-					if (bytesWritten < 0) {
+					if (bytesRead < 0) {
 						break;
 					}
-					if (bytesWritten > 0) {
+					if (bytesRead > 0) {
 						synchronized (port) {
-							port.inputBuffer.put(data, 0, bytesWritten);
+							port.inputBuffer.put(data, 0, bytesRead);
 						}
 					} else {
 						// Back off for 50 ms on an empty read so the loop does not spin.
