@@ -61,33 +61,33 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 		// The manager is obtained from the application context held by ContextSingleton, so that
 		// singleton must be initialised before any port is listed or opened.
 		final Context    context     = ContextSingleton.getContext();
-		final D2xxManager mTools_ftdiManager = D2xxManager.getInstance(context);
-		if ( mTools_ftdiManager == null )
+		final D2xxManager manager = D2xxManager.getInstance(context);
+		if ( manager == null )
 			throw new Exception("FTDI Manager object creation failure");
 
 		// A failed registration is retried once; the result of the second attempt is ignored and
 		// the manager is returned either way.
-		if ( !mTools_ftdiManager.setVIDPID(NORRIVIA_UNICOM_PROBE_VID, NORRIVIA_UNICOM_PROBE_PID) )
-			mTools_ftdiManager.setVIDPID(NORRIVIA_UNICOM_PROBE_VID, NORRIVIA_UNICOM_PROBE_PID);
+		if ( !manager.setVIDPID(NORRIVIA_UNICOM_PROBE_VID, NORRIVIA_UNICOM_PROBE_PID) )
+			manager.setVIDPID(NORRIVIA_UNICOM_PROBE_VID, NORRIVIA_UNICOM_PROBE_PID);
 
-		return mTools_ftdiManager;
+		return manager;
 	}
 
 	/**
 	 * Return the names of ports available in the underlying serial driver layer.
 	 * 
-	 * @param r2ImmediateRetry True to append the USB location to the names
+	 * @param uniqueNames True to append the USB location to the names
 	 *        of devices that report one.
 	 * @return Array of port names.
 	 * @exception Exception Anything goes wrong.
 	 */
-	public static String[] getAvailablePortNames(boolean r2ImmediateRetry)
+	public static String[] getAvailablePortNames(boolean uniqueNames)
 				   	throws Exception {
 		// Results are sorted so callers see a stable order regardless of the order the driver
 		// enumerates devices.
 		final ArrayList<String> availablePortsList = new ArrayList<>();
 
-		addAvailablePortNames(availablePortsList, r2ImmediateRetry);
+		addAvailablePortNames(availablePortsList, uniqueNames);
 
 		final String[] availablePortNames = availablePortsList.toArray(
 				new String[availablePortsList.size()]);
@@ -100,20 +100,20 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 	 * Append the available serial ports.
 	 * 
 	 * @param availablePortsList The array to append entries to.
-	 * @param r2ImmediateRetry True to append the USB location to the names
+	 * @param uniqueNames True to append the USB location to the names
 	 *        of devices that report one.
 	 * @exception Exception Anything goes wrong.
 	 */
 	public static void addAvailablePortNames(ArrayList<String> availablePortsList,
-			boolean r2ImmediateRetry ) throws Exception {
-		final D2xxManager mTools_ftdiManager = createFtdiManager();
+			boolean uniqueNames ) throws Exception {
+		final D2xxManager manager = createFtdiManager();
 
 		// The count from createDeviceInfoList sizes the array that getDeviceInfoList fills; both
 		// must use the same value.
-		int deviceCount = mTools_ftdiManager.createDeviceInfoList(ContextSingleton.getContext());
+		int deviceCount = manager.createDeviceInfoList(ContextSingleton.getContext());
 		if ( deviceCount > 0 ) {
 			final D2xxManager.FtDeviceInfoListNode[] deviceList = new D2xxManager.FtDeviceInfoListNode[deviceCount];
-			mTools_ftdiManager.getDeviceInfoList(deviceCount, deviceList);
+			manager.getDeviceInfoList(deviceCount, deviceList);
 
 			Exception ex = null;
 			// Errors on a single device are remembered rather than thrown, so one bad entry does
@@ -121,19 +121,19 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 			// collected.
 			for ( int ii = 0; ii < deviceCount; ii += 1 )
 				try {
-					final D2xxManager.FtDeviceInfoListNode tli = deviceList[ii];
+					final D2xxManager.FtDeviceInfoListNode node = deviceList[ii];
 					// Devices with no description are skipped because the description is the name
 					// later used to open them.
-					if ( tli != null && tli.description != null && !tli.description.isEmpty() ) {
-						// With r2ImmediateRetry set, a device with location 5 and description "X"
+					if ( node != null && node.description != null && !node.description.isEmpty() ) {
+						// With uniqueNames set, a device with location 5 and description "X"
 						// is listed as "X {usb#5}", letting connect open it by location when
 						// descriptions repeat.
-						if ( r2ImmediateRetry && tli.location != 0 )
+						if ( uniqueNames && node.location != 0 )
 							availablePortsList.add(new StringBuilder(
-								tli.description).append(" {usb#")
-								.append(tli.location).append('}').toString());
+								node.description).append(" {usb#")
+								.append(node.location).append('}').toString());
 						else
-							availablePortsList.add(tli.description);
+							availablePortsList.add(node.description);
 					}
 				} catch ( Exception inner_ex ) {
 					ex = inner_ex;
@@ -147,28 +147,28 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 	/**
 	 * Determine the available port type for the given port name.
 	 *
-	 * @param port_name The port name.
+	 * @param portName The port name.
 	 * @return The port type ("usb"), or an empty string if not found.
 	 * @exception Exception Anything goes wrong.
 	 */
-	public static String getPortType(String port_name) throws Exception {
+	public static String getPortType(String portName) throws Exception {
 		// Is the given port name in USB format?
-		if ( port_name.startsWith("usb") )
+		if ( portName.startsWith("usb") )
 			return "usb";
 
 		// Any driver failure here is swallowed and reported as an empty string, meaning the name
 		// is not an FTDI port.
 		try {
-			final D2xxManager mTools_ftdiManager = createFtdiManager();
+			final D2xxManager manager = createFtdiManager();
 
-			int deviceCount = mTools_ftdiManager.createDeviceInfoList(ContextSingleton.getContext());
+			int deviceCount = manager.createDeviceInfoList(ContextSingleton.getContext());
 			if ( deviceCount > 0 ) {
 				final D2xxManager.FtDeviceInfoListNode[] deviceList = new D2xxManager.FtDeviceInfoListNode[deviceCount];
-				mTools_ftdiManager.getDeviceInfoList(deviceCount, deviceList);
+				manager.getDeviceInfoList(deviceCount, deviceList);
 
 				for ( int ii = 0; ii < deviceCount; ii += 1 ) {
-					final D2xxManager.FtDeviceInfoListNode tli = deviceList[ii];
-					if ( tli != null && tli.description != null && port_name.startsWith(tli.description) )
+					final D2xxManager.FtDeviceInfoListNode node = deviceList[ii];
+					if ( node != null && node.description != null && portName.startsWith(node.description) )
 						return "usb";
 				}
 			}
@@ -195,13 +195,13 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 		context = ContextSingleton.getContext();
 
 		// Check if a full device name with a USB location is being used.
-		String[] n2VendorDevice = parseFullDeviceName(name);
+		String[] tokens = parseFullDeviceName(name);
 
 		// A parsed full name whose second part is "usb#7" opens location 7; a bare "usb#7" does
 		// the same. Anything else is opened by its description. A non-numeric suffix makes
 		// parseInt throw NumberFormatException.
-		if ( n2VendorDevice != null && n2VendorDevice[1].startsWith("usb#") ) {
-			ftdiDevice = ftdiManager.openByLocation(context, Integer.parseInt(n2VendorDevice[1].substring(4)));
+		if ( tokens != null && tokens[1].startsWith("usb#") ) {
+			ftdiDevice = ftdiManager.openByLocation(context, Integer.parseInt(tokens[1].substring(4)));
 		} else if ( name.startsWith("usb#") ) {
 			ftdiDevice = ftdiManager.openByLocation(context, Integer.parseInt(name.substring(4)));
 		} else {
@@ -282,19 +282,19 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 				currentBaud = baud;
 			}
 
-			// Any data bits value other than 7 becomes 8, and any stop bits value other than 1
-			// becomes 2.
-			byte _dataBits   = (byte)(dataBits == 7 ? D2xxManager.FT_DATA_BITS_7 : D2xxManager.FT_DATA_BITS_8);
-			byte _stopBits   = (byte)((stopBits == 1) ? D2xxManager.FT_STOP_BITS_1 : D2xxManager.FT_STOP_BITS_2);
+			// Any data bits value other than 7 becomes 8, and any stop bits value other than one
+			// becomes two.
+			byte _dataBits   = (byte)(dataBits == DATA_BITS_7 ? D2xxManager.FT_DATA_BITS_7 : D2xxManager.FT_DATA_BITS_8);
+			byte _stopBits   = (byte)((stopBits == STOP_BITS_ONE) ? D2xxManager.FT_STOP_BITS_1 : D2xxManager.FT_STOP_BITS_2);
 			byte _parityBits = D2xxManager.FT_PARITY_NONE;
 
-			// Parity codes 0, 1, 2 and 4 map to none, odd, even and space; every other value,
-			// including 3, selects mark.
+			// None, odd, even and space map to their FTDI codes; every other value, including
+			// PARITY_MARK, selects mark.
 			switch ( parityBits ) {
-			case 0:  _parityBits = D2xxManager.FT_PARITY_NONE;  break;
-			case 1:  _parityBits = D2xxManager.FT_PARITY_ODD;   break;
-			case 2:  _parityBits = D2xxManager.FT_PARITY_EVEN;  break;
-			case 4:  _parityBits = D2xxManager.FT_PARITY_SPACE; break;
+			case PARITY_NONE:  _parityBits = D2xxManager.FT_PARITY_NONE;  break;
+			case PARITY_ODD:   _parityBits = D2xxManager.FT_PARITY_ODD;   break;
+			case PARITY_EVEN:  _parityBits = D2xxManager.FT_PARITY_EVEN;  break;
+			case PARITY_SPACE: _parityBits = D2xxManager.FT_PARITY_SPACE; break;
 			default: _parityBits = D2xxManager.FT_PARITY_MARK;  break;
 			}
 
@@ -311,9 +311,9 @@ public class FtdiSerialPort extends AbstractBufferedSerialPort {
 				currentParityBits = _parityBits;
 			}
 
-			// Only a DTR control value of 1 enables DTR/DSR flow control; every other value turns
-			// flow control off.
-			short _flowControl = (dtrControl == 1) ? D2xxManager.FT_FLOW_DTR_DSR : D2xxManager.FT_FLOW_NONE;
+			// Only DTR_CONTROL_ENABLE enables DTR/DSR flow control; every other value turns flow
+			// control off.
+			short _flowControl = (dtrControl == DTR_CONTROL_ENABLE) ? D2xxManager.FT_FLOW_DTR_DSR : D2xxManager.FT_FLOW_NONE;
 			if ( currentFlowControl != _flowControl ) {
 				if ( !(ftdiDevice.setFlowControl(_flowControl, (byte)0, (byte)0)) )
 					throw new Exception("FTDI flow control change failed");
