@@ -31,11 +31,11 @@ public class GenericSerialPort extends AbstractSerialPort {
 	/**
 	 * Return the names of ports available in the underlying serial driver layer.
 	 * 
-	 * @param r2ImmediateRetry Passed on to each port class when listing its
+	 * @param uniqueNames Passed on to each port class when listing its
 	 * port names.
 	 * @return Array of port names.
 	 */
-	public static String[] getAvailablePortNames(boolean r2ImmediateRetry)
+	public static String[] getAvailablePortNames(boolean uniqueNames)
 		   	throws Exception {
 		// Only the first driver's error is kept, and it is thrown only when no driver returned any
 		// names. A failure in one driver is therefore hidden whenever another one finds ports.
@@ -43,19 +43,19 @@ public class GenericSerialPort extends AbstractSerialPort {
 		final ArrayList<String> availablePortsList = new ArrayList<String>();
 
 		try {
-			PL2303SingleSerialPort.addAvailablePortNames(availablePortsList, r2ImmediateRetry);
+			PL2303SingleSerialPort.addAvailablePortNames(availablePortsList, uniqueNames);
 		} catch ( Exception inner_ex ) {
 			ex = inner_ex;
 		}
 
 		try {
-			FtdiSerialPort.addAvailablePortNames(availablePortsList, r2ImmediateRetry);
+			FtdiSerialPort.addAvailablePortNames(availablePortsList, uniqueNames);
 		} catch ( Exception inner_ex ) {
 			if ( ex == null ) ex = inner_ex;
 		}
 
 		try {
-			BluetoothSerialPort.addAvailablePortNames(availablePortsList, r2ImmediateRetry);
+			BluetoothSerialPort.addAvailablePortNames(availablePortsList, uniqueNames);
 		} catch ( Exception inner_ex ) {
 			if ( ex == null ) ex = inner_ex;
 		}
@@ -73,23 +73,23 @@ public class GenericSerialPort extends AbstractSerialPort {
 	/**
 	 * Determine the available port type for the given port name.
 	 *
-	 * @param port_name The port name.
+	 * @param portName The port name.
 	 * @return The port type, or an empty string if not found.
 	 * @exception Exception Anything goes wrong.
 	 */
-	public static String getPortType(String port_name) throws Exception {
+	public static String getPortType(String portName) throws Exception {
 		// Ask each port class in turn until one recognises the name.
-		String port_type = PL2303SingleSerialPort.getPortType(port_name);
+		String portType = PL2303SingleSerialPort.getPortType(portName);
 
 		// Each driver is asked in the same order that connect tries them, so the reported type
 		// matches the driver that would open the name.
-		if ( port_type == null || port_type.isEmpty() )
-			port_type = FtdiSerialPort.getPortType(port_name);
+		if ( portType == null || portType.isEmpty() )
+			portType = FtdiSerialPort.getPortType(portName);
 
-		if ( port_type == null || port_type.isEmpty() )
-			port_type = BluetoothSerialPort.getPortType(port_name);
+		if ( portType == null || portType.isEmpty() )
+			portType = BluetoothSerialPort.getPortType(portName);
 
- 		return port_type;
+ 		return portType;
 	}
 
 	/**

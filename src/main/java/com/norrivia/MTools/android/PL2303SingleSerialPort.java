@@ -43,10 +43,10 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
    // Static Methods
    // -------------------------------------------------------------------------
 
-   static public String[] getAvailablePortNames(final boolean isPattern) throws Exception
+   static public String[] getAvailablePortNames(final boolean uniqueNames) throws Exception
    {
       ArrayList<String> portNames = new ArrayList<String>();
-      addAvailablePortNames(portNames, isPattern);
+      addAvailablePortNames(portNames, uniqueNames);
       // The list is sorted so callers see a stable order even when several sources add names.
       String[] result = portNames.toArray(new String[portNames.size()]);
       Arrays.sort(result);
@@ -58,7 +58,7 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
     * added when enumeration fails, and the probe driver is released with end() only after a
     * successful enumerate.
     */
-   static public void addAvailablePortNames(final ArrayList<String> portNames, final boolean isPattern) throws Exception
+   static public void addAvailablePortNames(final ArrayList<String> portNames, final boolean uniqueNames) throws Exception
    {
       Context appContext = ContextSingleton.getContext();
       PL2303Driver testDevice = new PL2303Driver((UsbManager) appContext.getSystemService(Context.USB_SERVICE), appContext, "SerialPort");
@@ -73,12 +73,12 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
 
    /**
     * Returns "usb" for any name starting with "PL2303" and an empty string otherwise; a null
-    * pattern throws NullPointerException.
+    * name throws NullPointerException.
     */
-   static public String getPortType(final String pattern) throws Exception
+   static public String getPortType(final String portName) throws Exception
    {
       String result = "";
-      if (pattern.startsWith("PL2303"))
+      if (portName.startsWith("PL2303"))
          result = "usb";
       return result;
    }
@@ -195,8 +195,8 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
    // Implementation
    // -------------------------------------------------------------------------
 
-   // soft == true initializes the device on connect; otherwise only reconfigures it
-   private void doConnectOrConfigure(final boolean soft) throws Exception
+   // onConnect == true initializes the device on connect; otherwise only reconfigures it
+   private void doConnectOrConfigure(final boolean onConnect) throws Exception
    {
       PL2303Driver.BaudRate baudRate;
       // Only the rates listed here are accepted, and they differ from SerialInterface.VALID_BAUDS;
@@ -273,8 +273,8 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
 
       // Any value other than 7 maps to 8 data bits, and any stop-bit value other than 1, including
       // one-and-a-half, maps to two.
-      PL2303Driver.DataBits dataBits = this.dataBits == 7 ? PL2303Driver.DataBits.D7 : PL2303Driver.DataBits.D8;
-      PL2303Driver.StopBits stopBits = this.stopBits == 1 ? PL2303Driver.StopBits.S1 : PL2303Driver.StopBits.S2;
+      PL2303Driver.DataBits dataBits = this.dataBits == DATA_BITS_7 ? PL2303Driver.DataBits.D7 : PL2303Driver.DataBits.D8;
+      PL2303Driver.StopBits stopBits = this.stopBits == STOP_BITS_ONE ? PL2303Driver.StopBits.S1 : PL2303Driver.StopBits.S2;
 
       PL2303Driver.Parity parity;
       switch (parityBits)
@@ -304,7 +304,7 @@ public class PL2303SingleSerialPort extends AbstractBufferedSerialPort
       else if (rtsControl == SerialInterface.RTS_CONTROL_HANDSHAKE)
          flowControl = PL2303Driver.FlowControl.RTSCTS;
 
-      if (soft)
+      if (onConnect)
          plDevice.InitByPortSetting(baudRate, dataBits, stopBits, parity, flowControl);
       else
          plDevice.setup(baudRate, dataBits, stopBits, parity, flowControl);
