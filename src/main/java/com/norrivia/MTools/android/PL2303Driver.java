@@ -67,7 +67,7 @@ public class PL2303Driver {
     private UsbEndpoint mPLEndpointBulkOUT;
     private UsbEndpoint mPLEndpointIntr;
     private boolean isRS485Mode = false;
-    private UsbDevice sDevice = null;
+    private UsbDevice mDetectedDevice = null;
 
     public PL2303Driver(UsbManager Manager, Context context, String ACTION_USB_PERMISSION) {
         mManager = Manager;
@@ -89,7 +89,7 @@ public class PL2303Driver {
     }
 
     public synchronized UsbDevice getDetectedDevice() {
-        return sDevice;
+        return mDetectedDevice;
     }
 
     /**
@@ -149,16 +149,15 @@ public class PL2303Driver {
                     for (int i = 0; i < mInterface.getEndpointCount(); i++) {
                         if (mInterface.getEndpoint(i).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
                             Log.i(TAG, "Bulk Endpoint");
-                            // 128 is the IN direction bit (0x80). Any other bulk endpoint is taken
-                            // as OUT. When an interface has several endpoints of one kind, the
+                            // Any bulk endpoint that is not IN is taken as OUT. When an interface has several endpoints of one kind, the
                             // last one wins.
-                            if (mInterface.getEndpoint(i).getDirection() == 128) {
+                            if (mInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN) {
                                 mPLEndpointBulkIN = mInterface.getEndpoint(i);
                             } else {
                                 mPLEndpointBulkOUT = mInterface.getEndpoint(i);
                             }
-                        } else if (mInterface.getEndpoint(i).getType() == 3) {
-                            if (mInterface.getEndpoint(i).getDirection() == 128) {
+                        } else if (mInterface.getEndpoint(i).getType() == UsbConstants.USB_ENDPOINT_XFER_INT) {
+                            if (mInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN) {
                                 mPLEndpointIntr = mInterface.getEndpoint(i);
                             }
                         } else {
@@ -237,7 +236,7 @@ public class PL2303Driver {
         devlist = mManager.getDeviceList();
         deviter = devlist.values().iterator();
 
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
+        PendingIntent permissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
 
         while (deviter.hasNext()) {
             UsbDevice device = deviter.next();
@@ -260,7 +259,7 @@ public class PL2303Driver {
 						}
 						// The scan goes on after a request, so several supported devices can each
 						// get a permission prompt.
-						mManager.requestPermission(device, mPermissionIntent);
+						mManager.requestPermission(device, permissionIntent);
 					}
                 }
             }
@@ -324,9 +323,9 @@ public class PL2303Driver {
      */
     private synchronized void getInformation(UsbDevice device) {
 
-        sDevice = device;
+        mDetectedDevice = device;
         if (!isConnected()) {
-            setUsbInterfaces(sDevice);
+            setUsbInterfaces(mDetectedDevice);
             // Permission is marked as granted even when setUsbInterfaces failed to open the
             // device. init() then checks mDevice on its own.
             bHasPermission = true;
