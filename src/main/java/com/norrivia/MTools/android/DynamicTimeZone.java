@@ -77,9 +77,9 @@ public class DynamicTimeZone
      */
     public String getName() {
         String result = zone.getID();
-        String wndName = zone.getID();
+        String ianaId = zone.getID();
         for (int ii = 0; ii < DynamicTimeZoneMapping.windowsToIana.length; ii++) {
-            if (DynamicTimeZoneMapping.windowsToIana[ii][0].equals(wndName)) {
+            if (DynamicTimeZoneMapping.windowsToIana[ii][0].equals(ianaId)) {
                 result = DynamicTimeZoneMapping.windowsToIana[ii][1];
                 break;
             }
@@ -88,16 +88,13 @@ public class DynamicTimeZone
     }
 
     public String getStandardName() {
-        String result = zone.getDisplayName(false, zone.SHORT);
-        return result;
+        return zone.getDisplayName(false, zone.SHORT);
     }
     public String getDaylightName() {
-        String result = zone.getDisplayName(true, zone.SHORT);
-        return result;
+        return zone.getDisplayName(true, zone.SHORT);
     }
     public String getDisplayName() {
-        String result = zone.getDisplayName(false, zone.LONG);
-        return result;
+        return zone.getDisplayName(false, zone.LONG);
     }
 
     public DynamicTimeZone clone() {
@@ -140,12 +137,12 @@ public class DynamicTimeZone
         ArrayList<String> result = new ArrayList<String>();
         for (int ii = 0; ii < DynamicTimeZoneMapping.windowsToIana.length; ii++) {
             try {
-                String zoneNameNum = DynamicTimeZoneMapping.windowsToIana[ii][0];
-                TimeZone timeZone = TimeZone.getTimeZone(zoneNameNum);
+                String ianaId = DynamicTimeZoneMapping.windowsToIana[ii][0];
+                TimeZone timeZone = TimeZone.getTimeZone(ianaId);
                 if (timeZone != null) {
                     // Zones the device does not know come back as GMT and are left out by this id
                     // check.
-                    if (zoneNameNum.equals(timeZone.getID())) {
+                    if (ianaId.equals(timeZone.getID())) {
                         result.add(DynamicTimeZoneMapping.windowsToIana[ii][1]);
                     }
                 }
@@ -163,10 +160,10 @@ public class DynamicTimeZone
         ArrayList<String> result = new ArrayList<String>();
         for (int ii = 0; ii < DynamicTimeZoneMapping.windowsToIana.length; ii++) {
             try {
-                String zoneNameNum = DynamicTimeZoneMapping.windowsToIana[ii][0];
-                TimeZone timeZone = TimeZone.getTimeZone(zoneNameNum);
+                String ianaId = DynamicTimeZoneMapping.windowsToIana[ii][0];
+                TimeZone timeZone = TimeZone.getTimeZone(ianaId);
                 if (timeZone != null) {
-                    if (zoneNameNum.equals(timeZone.getID())) {
+                    if (ianaId.equals(timeZone.getID())) {
                         String mapAndLong = new StringBuilder(128)
                                 .append(DynamicTimeZoneMapping.windowsToIana[ii][1])
                                 .append(timezoneNameSeparator)
@@ -188,10 +185,10 @@ public class DynamicTimeZone
         ArrayList<String> result = new ArrayList<String>();
         for (int ii = 0; ii < DynamicTimeZoneMapping.windowsToIana.length; ii++) {
             try {
-                String zoneNameNum = DynamicTimeZoneMapping.windowsToIana[ii][0];
-                TimeZone timeZone = TimeZone.getTimeZone(zoneNameNum);
+                String ianaId = DynamicTimeZoneMapping.windowsToIana[ii][0];
+                TimeZone timeZone = TimeZone.getTimeZone(ianaId);
                 if (timeZone != null) {
-                    if (zoneNameNum.equals(timeZone.getID())) {
+                    if (ianaId.equals(timeZone.getID())) {
                         result.add(timeZone.getDisplayName(false, timeZone.LONG));
                     }
                 }
@@ -213,8 +210,7 @@ public class DynamicTimeZone
     public boolean isDST(long time, boolean utc) {
         // Local seconds are first converted to UTC, since inDaylightTime expects an instant.
         if (!utc) time += getLocalToUtcOffset(time);
-        boolean result = zone.inDaylightTime(new Date(time * 1000));
-        return result;
+        return zone.inDaylightTime(new Date(time * 1000));
     }
 
     // current UTC time in seconds
