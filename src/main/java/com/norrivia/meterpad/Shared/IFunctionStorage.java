@@ -68,14 +68,14 @@ public class IFunctionStorage {
     _SharedJNI.IFunctionStorage_director_connect(this, swigCPtr, swigCMemOwn, true);
   }
 
-  public void ListFunctions(NameIDList d, boolean date_included) {
+  public void ListFunctions(NameIDList d, boolean forShortcut) {
     // An exact IFunctionStorage calls the normal virtual dispatch. A subclass calls the explicit
     // base version so a super call from an override does not loop back into Java.
-    if (getClass() == IFunctionStorage.class) _SharedJNI.IFunctionStorage_ListFunctions__SWIG_0(swigCPtr, this, NameIDList.getCPtr(d), d, date_included); else _SharedJNI.IFunctionStorage_ListFunctionsSwigExplicitIFunctionStorage__SWIG_0(swigCPtr, this, NameIDList.getCPtr(d), d, date_included);
+    if (getClass() == IFunctionStorage.class) _SharedJNI.IFunctionStorage_ListFunctions__SWIG_0(swigCPtr, this, NameIDList.getCPtr(d), d, forShortcut); else _SharedJNI.IFunctionStorage_ListFunctionsSwigExplicitIFunctionStorage__SWIG_0(swigCPtr, this, NameIDList.getCPtr(d), d, forShortcut);
   }
 
   public void ListFunctions(NameIDList d) {
-    // Overload without date_included maps to a separate native entry point, so any default for it
+    // Overload without forShortcut maps to a separate native entry point, so any default for it
     // is applied on the native side.
     if (getClass() == IFunctionStorage.class) _SharedJNI.IFunctionStorage_ListFunctions__SWIG_1(swigCPtr, this, NameIDList.getCPtr(d), d); else _SharedJNI.IFunctionStorage_ListFunctionsSwigExplicitIFunctionStorage__SWIG_1(swigCPtr, this, NameIDList.getCPtr(d), d);
   }
@@ -96,12 +96,12 @@ public class IFunctionStorage {
     _SharedJNI.IFunctionStorage_FilterFunctions(swigCPtr, this, NameIDList.getCPtr(d), d, NameIDList.getCPtr(sourceData), sourceData, name_filter, code_filter);
   }
 
-  public String GetFWList(int MeterFamily) {
-    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetFWList(swigCPtr, this, MeterFamily) : _SharedJNI.IFunctionStorage_GetFWListSwigExplicitIFunctionStorage(swigCPtr, this, MeterFamily);
+  public String GetFWList(int ID) {
+    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetFWList(swigCPtr, this, ID) : _SharedJNI.IFunctionStorage_GetFWListSwigExplicitIFunctionStorage(swigCPtr, this, ID);
   }
 
-  public String SaveFwFile(int ID, int meter_family, int channel) {
-    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_SaveFwFile(swigCPtr, this, ID, meter_family, channel) : _SharedJNI.IFunctionStorage_SaveFwFileSwigExplicitIFunctionStorage(swigCPtr, this, ID, meter_family, channel);
+  public String SaveFwFile(int ID, int version, int revision) {
+    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_SaveFwFile(swigCPtr, this, ID, version, revision) : _SharedJNI.IFunctionStorage_SaveFwFileSwigExplicitIFunctionStorage(swigCPtr, this, ID, version, revision);
   }
 
   public String GetLanID(String SN) {
@@ -116,8 +116,8 @@ public class IFunctionStorage {
     return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetUseLANID(swigCPtr, this) : _SharedJNI.IFunctionStorage_GetUseLANIDSwigExplicitIFunctionStorage(swigCPtr, this);
   }
 
-  public String GetLanSeed(int Channel) {
-    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetLanSeed(swigCPtr, this, Channel) : _SharedJNI.IFunctionStorage_GetLanSeedSwigExplicitIFunctionStorage(swigCPtr, this, Channel);
+  public String GetLanSeed(int LANUtilityId) {
+    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetLanSeed(swigCPtr, this, LANUtilityId) : _SharedJNI.IFunctionStorage_GetLanSeedSwigExplicitIFunctionStorage(swigCPtr, this, LANUtilityId);
   }
 
   public String GetFWRecords(int ID) {
@@ -128,8 +128,8 @@ public class IFunctionStorage {
     return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetSeedList(swigCPtr, this) : _SharedJNI.IFunctionStorage_GetSeedListSwigExplicitIFunctionStorage(swigCPtr, this);
   }
 
-  public String GetKey(int Channel) {
-    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetKey(swigCPtr, this, Channel) : _SharedJNI.IFunctionStorage_GetKeySwigExplicitIFunctionStorage(swigCPtr, this, Channel);
+  public String GetKey(int MeterType) {
+    return (getClass() == IFunctionStorage.class) ? _SharedJNI.IFunctionStorage_GetKey(swigCPtr, this, MeterType) : _SharedJNI.IFunctionStorage_GetKeySwigExplicitIFunctionStorage(swigCPtr, this, MeterType);
   }
 
 }
