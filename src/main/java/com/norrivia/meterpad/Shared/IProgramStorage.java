@@ -481,8 +481,8 @@ public class IProgramStorage {
       super.delete();
     }
 
-    public ComponentProperties(String UserID, String Hash, int m_Type) {
-      this(_SharedJNI.new_IProgramStorage_ComponentProperties__SWIG_0(UserID, Hash, m_Type), true);
+    public ComponentProperties(String UserID, String Hash, int nType) {
+      this(_SharedJNI.new_IProgramStorage_ComponentProperties__SWIG_0(UserID, Hash, nType), true);
     }
 
     public ComponentProperties() {
@@ -492,8 +492,8 @@ public class IProgramStorage {
     /**
      * Resets the record to the given values in one native call.
      */
-    public void Reset(String UserID, String Hash, int m_Type) {
-      _SharedJNI.IProgramStorage_ComponentProperties_Reset(swigCPtr, this, UserID, Hash, m_Type);
+    public void Reset(String UserID, String Hash, int nType) {
+      _SharedJNI.IProgramStorage_ComponentProperties_Reset(swigCPtr, this, UserID, Hash, nType);
     }
 
     public void setUserId(String value) {
@@ -589,17 +589,17 @@ public class IProgramStorage {
     if (getClass() == IProgramStorage.class) _SharedJNI.IProgramStorage_ReleaseComponent(swigCPtr, this, ComponentProperties.getCPtr(properties), properties, bProgram); else _SharedJNI.IProgramStorage_ReleaseComponentSwigExplicitIProgramStorage(swigCPtr, this, ComponentProperties.getCPtr(properties), properties, bProgram);
   }
 
-  public boolean LoadProgramProperties(ProgramProperties properties, String szProgramName) {
-    return (getClass() == IProgramStorage.class) ? _SharedJNI.IProgramStorage_LoadProgramProperties(swigCPtr, this, ProgramProperties.getCPtr(properties), properties, szProgramName) : _SharedJNI.IProgramStorage_LoadProgramPropertiesSwigExplicitIProgramStorage(swigCPtr, this, ProgramProperties.getCPtr(properties), properties, szProgramName);
+  public boolean LoadProgramProperties(ProgramProperties properties, String szProgramID) {
+    return (getClass() == IProgramStorage.class) ? _SharedJNI.IProgramStorage_LoadProgramProperties(swigCPtr, this, ProgramProperties.getCPtr(properties), properties, szProgramID) : _SharedJNI.IProgramStorage_LoadProgramPropertiesSwigExplicitIProgramStorage(swigCPtr, this, ProgramProperties.getCPtr(properties), properties, szProgramID);
   }
 
   /**
    * The returned wrapper does not own the native program object. A native null pointer gives null.
    */
-  protected SWIGTYPE_p_MEProgram LoadProgram(String szProgramName) {
+  protected SWIGTYPE_p_MEProgram LoadProgram(String szProgramID) {
     // Uses the same dispatch rule: the explicit base version is used for subclasses so that
     // recursion through the director is avoided.
-    long cPtr = (getClass() == IProgramStorage.class) ? _SharedJNI.IProgramStorage_LoadProgram(swigCPtr, this, szProgramName) : _SharedJNI.IProgramStorage_LoadProgramSwigExplicitIProgramStorage(swigCPtr, this, szProgramName);
+    long cPtr = (getClass() == IProgramStorage.class) ? _SharedJNI.IProgramStorage_LoadProgram(swigCPtr, this, szProgramID) : _SharedJNI.IProgramStorage_LoadProgramSwigExplicitIProgramStorage(swigCPtr, this, szProgramID);
     return (cPtr == 0) ? null : new SWIGTYPE_p_MEProgram(cPtr, false);
   }
 
