@@ -15,14 +15,14 @@ class UserSecurity {
 
 
     /*
-     * protected UserSecurity(long nativeRef, boolean b)
+     * protected UserSecurity(long nativeRef, boolean cMemoryOwn)
      *
-     * Constructor wrapping an existing native pointer. "b" tells whether this instance
+     * Constructor wrapping an existing native pointer. "cMemoryOwn" tells whether this instance
      * owns the native memory.
      */
     protected
-    UserSecurity(long nativeRef, boolean b) {
-        swigCMemOwn = b;
+    UserSecurity(long nativeRef, boolean cMemoryOwn) {
+        swigCMemOwn = cMemoryOwn;
         swigCPtr = nativeRef;
     }
 
@@ -97,23 +97,23 @@ class UserSecurity {
 
 
     /*
-     * public void Authenticate(byte[] challengeReply) throws MException
+     * public void Authenticate(byte[] password) throws MException
      *
-     * Authenticate the current UserSecurity object, using the supplied device response.
+     * Authenticate the current UserSecurity object, using the supplied password.
      *
      * Throws an MException in case of error.
      */
     public
-    void Authenticate(byte[] challengeReply) throws MException {
-        // The device reply is passed through unchanged. Native failures reach the caller as
+    void Authenticate(byte[] password) throws MException {
+        // The password is passed through unchanged. Native failures reach the caller as
         // MException.
-        _UserSecurityJNI.UserSecurity_Authenticate(swigCPtr, this, challengeReply);
+        _UserSecurityJNI.UserSecurity_Authenticate(swigCPtr, this, password);
     }
 
 
     /*
-     * public void LoadSecurityContext(byte[] secData, byte[] initVector,
-     *                                 byte[] rspBuffer, String szUserForm)
+     * public void LoadSecurityContext(byte[] salt1, byte[] salt2,
+     *                                 byte[] hashedPW, String keys)
      *                                 throws MException
      *
      * Load the security context.
@@ -121,27 +121,27 @@ class UserSecurity {
      * Throws an MException if there is an error loading the security context.
      */
     public
-    void LoadSecurityContext(byte[] secData, byte[] initVector, byte[] rspBuffer,
-                                  String szUserForm) throws MException {
+    void LoadSecurityContext(byte[] salt1, byte[] salt2, byte[] hashedPW,
+                                  String keys) throws MException {
 
-        // All three buffers and the form string go to native code in this order; swapping
+        // All three buffers and the keys string go to native code in this order; swapping
         // arguments would not be caught at compile time.
-        _UserSecurityJNI.UserSecurity_LoadSecurityContext(swigCPtr, this, secData, initVector,
-                rspBuffer, szUserForm);
+        _UserSecurityJNI.UserSecurity_LoadSecurityContext(swigCPtr, this, salt1, salt2,
+                hashedPW, keys);
     }
 
 
     /*
-     * public byte[] DecryptData(byte[] msgBuf, int usrIdx)
+     * public byte[] DecryptData(byte[] msgBuf, int keyLevel)
      *
      * Process an incoming message for potential decryption and return the result.
      *
      * Throws an MException in case of error.
      */
     public
-    byte[] DecryptData(byte[] msgBuf, int usrIdx) throws MException {
-        // The returned array comes from native code for the given user index.
-        return _UserSecurityJNI.UserSecurity_DecryptData(swigCPtr, this, msgBuf, usrIdx);
+    byte[] DecryptData(byte[] msgBuf, int keyLevel) throws MException {
+        // The returned array comes from native code for the given key level.
+        return _UserSecurityJNI.UserSecurity_DecryptData(swigCPtr, this, msgBuf, keyLevel);
     }
 
 
