@@ -149,8 +149,8 @@ public class PL2303Driver {
                     for (int i = 0; i < mInterface.getEndpointCount(); i++) {
                         if (mInterface.getEndpoint(i).getType() == UsbConstants.USB_ENDPOINT_XFER_BULK) {
                             Log.i(TAG, "Bulk Endpoint");
-                            // Any bulk endpoint that is not IN is taken as OUT. When an interface has several endpoints of one kind, the
-                            // last one wins.
+                            // Any bulk endpoint that is not IN is taken as OUT. When an interface
+                            // has several endpoints of one kind, the last one wins.
                             if (mInterface.getEndpoint(i).getDirection() == UsbConstants.USB_DIR_IN) {
                                 mPLEndpointBulkIN = mInterface.getEndpoint(i);
                             } else {
