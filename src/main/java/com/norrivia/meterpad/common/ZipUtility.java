@@ -60,11 +60,11 @@ public class ZipUtility {
 		Inflater decompressor = new Inflater();
 		try {
 			decompressor.setInput(blob);
-			// A truncated stream leaves inflate wanting input it will never get, so it is refused.
+			// A truncated stream leaves inflate unfinished, wanting input it will never get: refused.
 			while (!decompressor.finished()) {
 				byte[] buffer = new byte[1024];
 				int bytesDecompressed = decompressor.inflate(buffer);
-				if (bytesDecompressed == 0 && (decompressor.needsInput() || decompressor.needsDictionary()))
+				if (bytesDecompressed == 0 && !decompressor.finished() && (decompressor.needsInput() || decompressor.needsDictionary()))
 					throw new DataFormatException("Truncated compressed data");
 				byteArrayOutputStream.write(buffer, 0, bytesDecompressed);
 			}

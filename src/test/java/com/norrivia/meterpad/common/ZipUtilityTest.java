@@ -37,6 +37,10 @@ public class ZipUtilityTest {
 		ExecutionException refused = assertThrows(ExecutionException.class, () -> cut.get(20, TimeUnit.SECONDS));
 		assertTrue(refused.getCause() instanceof DataFormatException);
 
+		File empty = File.createTempFile("empty", ".bin");
+		empty.deleteOnExit();
+		assertArrayEquals(new byte[0], zip.decompressBlob(zip.compressBlob(new FileInputStream(empty))));
+
 		byte[] plain = "<?xml version=\"1.0\"?><reading/>".getBytes("US-ASCII");
 		assertSame(plain, zip.decompressBlob(plain));
 	}
